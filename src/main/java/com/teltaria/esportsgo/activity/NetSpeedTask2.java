@@ -1,0 +1,22 @@
+package com.teltaria.esportsgo.activity;
+
+import android.util.Log;
+import android.view.View;
+
+import java.util.TimerTask;
+
+class NetSpeedTask2 extends TimerTask {
+    final MediaPlayerActivity activity;
+    NetSpeedTask2(MediaPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Updates the net speed only while its view is not visible. This runs on the Timer thread.
+        if (activity.netSpeedView.getVisibility() != View.VISIBLE) {
+            activity.updateNetSpeed();
+            Log.d("MediaPlayerActivity", "Show net speed");
+        }
+    }
+}

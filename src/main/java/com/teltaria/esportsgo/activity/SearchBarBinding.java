@@ -1,0 +1,35 @@
+package com.teltaria.esportsgo.activity;
+
+import android.view.View;
+
+import com.teltaria.esportsgo.view.FilterCallback;
+
+/**
+ * Connects the filter bar to the search list.
+ */
+class SearchBarBinding implements FilterCallback {
+    final SearchActivity searchActivity;
+
+    SearchBarBinding(final SearchActivity searchActivity) {
+        this.searchActivity = searchActivity;
+    }
+
+    @Override
+    public String getKeyword() {
+        return searchActivity.searchList.getKeyword();
+    }
+
+    @Override
+    public void onSelectionChanged(final int i) {
+        // Clears the list, then reloads category i with an empty keyword.
+        searchActivity.searchList.clear();
+        searchActivity.searchList.load(i, "");
+    }
+
+    @Override
+    public void linkFocusLeft(final View view) {
+        View listView = searchActivity.searchList;
+        // Pressing left from view moves focus to the search list, so the list needs a valid id.
+        view.setNextFocusLeftId(listView.getId());
+    }
+}

@@ -1,0 +1,29 @@
+package com.teltaria.esportsgo.liveroom;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.a.a.ad;
+import com.a.a.x;
+
+class PageErrorListener implements x {
+    final EsportsRequestManager requestManager;
+    final int type;
+    final TextView view;
+
+    PageErrorListener(EsportsRequestManager requestManager, int type, TextView view) {
+        this.requestManager = requestManager;
+        this.type = type;
+        this.view = view;
+    }
+
+    @Override
+    public void a(ad volleyError) {
+        Log.d("HttpRequest", "sendHttpGetRequest.onErrorResponse error="
+                + volleyError.getMessage() + "flag = " + type);
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+}

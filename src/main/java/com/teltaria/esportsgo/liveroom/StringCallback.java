@@ -1,0 +1,5 @@
+package com.teltaria.esportsgo.liveroom;
+
+public interface StringCallback {
+    void onRoomResult(String s);
+}

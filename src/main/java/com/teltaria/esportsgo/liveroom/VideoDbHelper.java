@@ -1,0 +1,19 @@
+package com.teltaria.esportsgo.liveroom;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.teltaria.esportsgo.videolist.VideoDao;
+
+public class VideoDbHelper {
+    public static int getVideoCount(final Context context, String tableName) {
+        VideoDao dbManager = new VideoDao(context);
+        Cursor c = dbManager.queryTable(tableName);
+        return c.getCount();
+    }
+
+    public static boolean hasVideoRecord(VideoDao dbManager, int videoId, int type, String tableName) {
+        Cursor c = dbManager.queryByFields(videoId, type, tableName, "VideoId", "Type");
+        return c.getCount() > 0;
+    }
+}

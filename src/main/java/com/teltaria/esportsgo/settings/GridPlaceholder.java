@@ -1,0 +1,7 @@
+package com.teltaria.esportsgo.settings;
+
+/**
+ * Holds no fields or methods.
+ */
+public class GridPlaceholder {
+}

@@ -1,0 +1,19 @@
+package com.tencent.ad.page;
+
+/**
+ * Listener for ad page events. Every method is a void notification with no arguments.
+ */
+public interface AdPageCallback {
+	void onCloseAd();
+
+	void onClickAdLink();
+
+	void onClickClose();
+
+	void onClickDownload();
+
+	/**
+	 * Called when a page has finished loading, failed, or was clicked.
+	 */
+	void onPageDone();
+}
