@@ -4,6 +4,7 @@ public class ChannelManager {
 	public static String channelLabel = "";
 	private static ChannelType category = ChannelType.VIDEO;
 	private static String channelId = "0";
+	public static String domain = "";
 
 	public static final String getChannelId() {
 		return channelId;

@@ -1,14 +1,14 @@
 package com.tencent.ad.page;
 
 /**
- * Notifications for one ad: started, clicked, closed and completed.
+ * Notifications of one landing page (AdPage): created, close clicked, closing and closed.
  */
 public interface AdActionCallback {
-	void onAdStarted();
+	void onPageCreated();
 
-	void onAdClicked();
+	void onCloseClicked();
 
-	void onAdClosed();
+	void onPageClosing();
 
-	void onAdCompleted();
+	void onPageClosed();
 }

@@ -27,11 +27,11 @@ class AdOverlayHandler extends Handler {
 		if (msg != null) {
 			switch (msg.what) {
 			case 1000:
-				adView.onProgressUpdate(msg.arg1);
+				adView.setCountDownText(msg.arg1);
 				break;
 			case 1001:
 				// Does nothing once the view is destroyed.
-				if (!adView.destroyed) {
+				if (adView.viewState != AdViewState.DESTROYED) {
 					adView.detailShowing = true;
 					AlphaAnimation animation1 = new AlphaAnimation(0.00f, 0.9f);
 					animation1.setDuration(800);
@@ -40,28 +40,28 @@ class AdOverlayHandler extends Handler {
 						AdItem item = adView.adData.getItems()[adView.currentIndex];
 						StreamInfo stream = item.getStream();
 
-						// adSetting is stopped and AdDetailHandler deactivated before a new
-						// handler is built for this item's stream.
-						adView.adSetting.stop();
-						AdDetailHandler.setActive(false);
+						// The downloader SDK is turned off before a new handler is built for this
+						// item's stream.
+						adView.adSetting.isUseDownloaderSdk();
+						AdDetailHandler.setUseSdk(false);
 						AdDetailHandler detailHandler = new AdDetailHandler(stream);
-						detailHandler.attachView(adView.titleView);
-						detailHandler.bindRequest(adView.adRequest, item.getClickUrl());
-						AppState state = detailHandler.handle(adView.titleView);
+						detailHandler.setContext(adView.context);
+						detailHandler.setAdInfo(adView.adType, item.getClickUrl());
+						AppState state = detailHandler.getAppState(adView.context);
 
 						Logger.logVerboseWithTag("AdView", "MESSAGE_SHOW_DETAIL\n" + detailHandler.toString());
 						// The button offers launch only when the state is AppReady, and download
 						// otherwise.
 						if (state.equals(AppState.AppReady)) {
-							adView.actionButton.setText("启动APP");
+							adView.detailButton.setText("启动APP");
 						} else {
-							adView.actionButton.setText("下载APP");
+							adView.detailButton.setText("下载APP");
 						}
 					} else {
-						adView.actionButton.setText(adView.getClickTextDesc());
+						adView.detailButton.setText(adView.getClickTextDesc());
 					}
-					adView.actionButton.startAnimation(animation1);
-					adView.actionButton.setVisibility(View.VISIBLE);
+					adView.detailButton.startAnimation(animation1);
+					adView.detailButton.setVisibility(View.VISIBLE);
 				}
 				break;
 			case 1002:
@@ -82,29 +82,29 @@ class AdOverlayHandler extends Handler {
 				adView.setVisibility(View.INVISIBLE);
 				break;
 			case 1008:
-				if (!adView.destroyed) {
+				if (adView.viewState != AdViewState.DESTROYED) {
 					adView.detailShowing = false;
-					adView.actionButton.setVisibility(View.GONE);
+					adView.detailButton.setVisibility(View.GONE);
 				}
 				break;
 			case 1010:
-				adView.updateQuality(2);
+				adView.updateLayout(2);
 				break;
 			case 1011:
-				adView.updateQuality(1);
+				adView.updateLayout(1);
 				break;
 			case 1012:
-				// Marks the view removed. Skip and replay are hidden only if shown or on the first
-				// ad, while close is always hidden.
-				adView.removed = true;
+				// Marks the WK notice given. Skip and its divider are hidden only if shown or on the
+				// first ad, while the countdown is always hidden.
+				adView.wkNotified = true;
 				if (adView.skipButton != null && (adView.skipButton.isShown() || adView.currentIndex == 0)) {
 					adView.skipButton.setVisibility(View.GONE);
 				}
-				if (adView.closeButton != null) {
-					adView.closeButton.setVisibility(View.GONE);
+				if (adView.countDownView != null) {
+					adView.countDownView.setVisibility(View.GONE);
 				}
-				if (adView.replayButton != null && (adView.replayButton.isShown() || adView.currentIndex == 0)) {
-					adView.replayButton.setVisibility(View.GONE);
+				if (adView.skipDivider != null && (adView.skipDivider.isShown() || adView.currentIndex == 0)) {
+					adView.skipDivider.setVisibility(View.GONE);
 				}
 				break;
 			default:

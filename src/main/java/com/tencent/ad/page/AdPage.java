@@ -203,7 +203,7 @@ public class AdPage extends RelativeLayout {
 	 * Results come back through ImageLoadCallback, which drops cancelled or null results and sets
 	 * the image on the UI thread.
 	 */
-	private void loadImage(ImageView view, String url) {
+	void loadImage(ImageView view, String url) {
 		ImageTask task = new ImageTask(url);
 		ImageCallback callback = new ImageLoadCallback(this, task, view);
 		task.setCallback(callback);

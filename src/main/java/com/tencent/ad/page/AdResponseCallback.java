@@ -20,11 +20,11 @@ class AdResponseCallback implements AdListener {
         if (checker.isCancelled()) {
             return;
         }
-        // Set before handling, so it stays true even if handleAdResponse throws; the exception is
+        // Set before handling, so it stays true even if onAdLoaded throws; the exception is
         // reported, not rethrown.
         host.loadFinished = true;
         try {
-            host.handleAdResponse(params);
+            host.onAdLoaded(params);
         } catch (Exception e) {
             AdReporter.reportException(e, "onResponse");
         }

@@ -80,7 +80,7 @@ public class AdView extends FrameLayout {
 	private int originalVolume;
 	int currentVolume;
 	private AdCloseReason closeReason;
-	private AdViewState viewState;
+	AdViewState viewState;
 	private Thread countDownThread;
 	private CountDownRunnable countDownRunnable;
 	private PlayedAdStore timeRecord;
@@ -104,6 +104,9 @@ public class AdView extends FrameLayout {
 	private boolean adLoaded;
 	boolean preloaded = false;
 	boolean wkNotified;
+	boolean loadFinished;
+	int playPosition;
+	boolean detailShowing;
 	private int totalAdDuration;
 	private int countDownValue;
 	int adPlayedDuration;
@@ -697,14 +700,14 @@ public class AdView extends FrameLayout {
 			LayoutParams iv_lp = new LayoutParams(w, h);
 			iv_lp.gravity = Gravity.CENTER;
 			ll.addView(iv, iv_lp);
-			iv.setOnClickListener(new ImageClickListener(this));
+			iv.setOnClickListener(new DismissClickListener(this));
 
 			Button closeButton = createButton("images/ad_close_orange.png");
 			LayoutParams closeLp = new LayoutParams((int) (40 * StringUtils.density), 
 					(int) (40 * StringUtils.density));
 			closeLp.gravity = Gravity.TOP | Gravity.RIGHT;
 			ll.addView(closeButton, closeLp);
-			closeButton.setOnClickListener(new CloseClickListener(this));
+			closeButton.setOnClickListener(new ShowControlsClickListener(this));
 
 			LayoutParams ll_lp = new LayoutParams(w, h);
 			ll_lp.gravity = Gravity.CENTER;
@@ -729,7 +732,7 @@ public class AdView extends FrameLayout {
 		}
 	}
 
-	private void updateLayout(int orientation) {
+	void updateLayout(int orientation) {
 		// A type 2 ad that leaves landscape is closed, unless a landing page is currently showing.
 		if (adType == 2) {
 			if (orientation != Configuration.ORIENTATION_LANDSCAPE && !hasLandingView()) {
@@ -861,7 +864,7 @@ public class AdView extends FrameLayout {
 	 * then apply the vip check. After that stats, duration totals and volume are set up and the
 	 * listener is told. Test users skip every filter after the first.
 	 */
-	private void onAdLoaded(com.tencent.ad.stat.AdRequestParams data) {
+	void onAdLoaded(com.tencent.ad.stat.AdRequestParams data) {
 		if (data == null) {
 			return;
 		}
@@ -1033,7 +1036,7 @@ public class AdView extends FrameLayout {
 			if (mAdPage == null) {
 				mAdPage = new AdPage(context, actionCallback, adItem);
 			}
-			mAdPage.attach();
+			mAdPage.attachToCurrentActivity();
 			
 			com.tencent.ad.stat.PlayTimeTracker quality = new com.tencent.ad.stat.PlayTimeTracker();
 			mAdPage.setQuality(quality);
@@ -1136,7 +1139,7 @@ public class AdView extends FrameLayout {
 	 * Sums item durations, in ms, before videoIndex, clamped to the array length. With durations
 	 * 15000 and 30000, index 2 gives 45000.
 	 */
-	private int getDurationBefore(int videoIndex) {
+	int getDurationBefore(int videoIndex) {
 		int duration = 0;
 		if (adData != null) {
 			com.tencent.ad.AdItem[] adItems = adData.getItems();
@@ -1212,7 +1215,7 @@ public class AdView extends FrameLayout {
 		if (mAdPage == null) {
 			mAdPage = new AdPage(context, actionCallback, adItem);
 		}
-		mAdPage.attach();
+		mAdPage.attachToCurrentActivity();
 		
 		com.tencent.ad.stat.PlayTimeTracker quality = new com.tencent.ad.stat.PlayTimeTracker();
 		if (adListener != null) {
@@ -1295,7 +1298,7 @@ public class AdView extends FrameLayout {
 	/**
 	 * Returns true only for a positive second that differs from the last one seen.
 	 */
-	private boolean updateQuality(int newPos) {
+	boolean updateQuality(int newPos) {
 		boolean changed = false;
 		if (newPos > 0 && newPos != lastSecond) {
 			this.lastSecond = newPos;
@@ -1331,7 +1334,7 @@ public class AdView extends FrameLayout {
 	/**
 	 * Zero-padded to two digits: 5 shows "05" and 120 shows "120".
 	 */
-	private void setCountDownText(int sec) {
+	void setCountDownText(int sec) {
 		if (countDownView != null) {
 			countDownView.setText(String.format("%02d", sec));
 		}
@@ -1386,7 +1389,7 @@ public class AdView extends FrameLayout {
 	 * progress is in ms across all items. second is the position within the current item, and the
 	 * detail button is shown once it reaches clickDelay.
 	 */
-	private void onProgressUpdate(int progress) {
+	void onProgressUpdate(int progress) {
 		int second = (int) Math.round((progress - getDurationBefore(currentIndex)) / 1000.0);
 		if (clickEnabled && !adClicked && second >= clickDelay) {
 			String link = getAdClickUrl();
@@ -2041,7 +2044,7 @@ public class AdView extends FrameLayout {
 
 	public void dismissLandingView() {
 		if (mAdPage != null) {
-			mAdPage.onBackPressed();
+			mAdPage.close();
 		}
 	}
 
@@ -2108,7 +2111,7 @@ public class AdView extends FrameLayout {
 		
 		if (adListener != null) {
 			// The listener's device is handed to the cache's selector.
-			AdConfig3.getInstance().setSelector(adListener.getDevice());
+			AdConfig3.getInstance().setState(adListener.getDevice());
 		}
 	}
 

@@ -11,9 +11,9 @@ class ConditionalCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only display modes 1 and 3 treat this click as an ad click; other modes ignore it.
-        if (host.displayMode == 1
-            || host.displayMode == 3) {
+        // Only ad types 1 and 3 treat this click as an ad click; other types ignore it.
+        if (host.adType == 1
+            || host.adType == 3) {
             host.onAdClicked();
         }
     }

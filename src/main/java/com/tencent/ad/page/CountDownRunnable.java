@@ -31,14 +31,10 @@ class CountDownRunnable implements Runnable {
                 if (host.prepared && host.adListener != null && host.adData != null) {
                     int pos = host.adListener.reportPlayPosition();
                     host.playPosition = pos;
-                    if (host.isAdPlaying(pos)) {
-                        // onAdStarted fires once, the first time playback is seen on index 0; isTv
-                        // then stays true.
-                        if (!host.isTv && host.currentIndex == 0) {
-                            host.onAdStarted(false);
-                        }
+                    if (host.updateQuality(pos)) {
+                        // isTv is set the first time playback is seen and then stays true.
                         host.isTv = true;
-                        int nextStartPos = host.getAdStartPosition(host.currentIndex + 1);
+                        int nextStartPos = host.getDurationBefore(host.currentIndex + 1);
                         int nextIndex = host.currentIndex + 1;
                         // Advances at most one ad per tick, and only if a next item exists. With
                         // ads starting at 0 and 15, position 16 moves index 0 to 1.
@@ -46,13 +42,10 @@ class CountDownRunnable implements Runnable {
                             host.setCurrentAdIndex(nextIndex);
                         }
                         // Time elapsed within the current ad. It can be negative; exposure is
-                        // still reported, but progress is not recorded.
-                        int pastInSecond = pos - host.getAdStartPosition(host.currentIndex);
-                        host.updateCountDown(pos);
+                        // still reported.
+                        int pastInSecond = pos - host.getDurationBefore(host.currentIndex);
+                        host.onProgressUpdate(pos);
                         AdReporter.reportExposure(host.adData, host.currentIndex, pastInSecond, false, false);
-                        if (pastInSecond >= 0) {
-                            host.adPlayStats[host.currentIndex].recordProgress(pastInSecond);
-                        }
                     }
                 }
                 Thread.sleep(200);

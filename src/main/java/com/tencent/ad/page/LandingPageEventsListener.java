@@ -10,7 +10,7 @@ class LandingPageEventsListener implements AdActionCallback {
     }
 
     @Override
-    public void onPresented() {
+    public void onPageCreated() {
         if (host.adListener != null) {
             host.adListener.onLandingViewPresented();
         }
@@ -18,24 +18,24 @@ class LandingPageEventsListener implements AdActionCallback {
     }
 
     @Override
-    public void onOpened() {
-        // In display mode 2, opening the landing page closes the ad view unless the screen is in
+    public void onCloseClicked() {
+        // For ad type 2, opening the landing page closes the ad view unless the screen is in
         // landscape.
-        if (host.displayMode == 2
+        if (host.adType == 2
             && host.getScreenOrientation() != Configuration.ORIENTATION_LANDSCAPE) {
             host.close();
         }
     }
 
     @Override
-    public void onClosed() {
+    public void onPageClosed() {
         if (host.adListener != null) {
             host.adListener.onLandingViewClosed();
         }
     }
 
     @Override
-    public void onFinished() {
+    public void onPageClosing() {
 
     }
 }

@@ -26,7 +26,7 @@ class VipAwareAdCallback implements AdListener {
             try {
                 // A VIP user may get ads only if they are warner type and the config allows VIP
                 // ads; otherwise a non-empty item list becomes error 230.
-                if (host.isVipUser() && (!host.isWarnerType() || !host.AdConfig.allowsVipAd())) { // only warner ad can pass for vip
+                if (host.isVipUser() && (!host.isWarnerType() || !host.adConfig.isHotVideoAdEnabled())) { // only warner ad can pass for vip
                     if (host.adData.getItems().length > 0) {
                         Logger.logDebugWithTag("AdView", "User is vip with Ad.");
                         // VIP用户也有前贴广告返回的话，当前VIP用户有错。

@@ -20,8 +20,8 @@ class VolumeChangeReceiver extends BroadcastReceiver {
         }
         if (Intent.ACTION_HEADSET_PLUG.equals(arg1.getAction())) {
             // Drops exactly one headset broadcast, then clears the flag.
-            if (host.skipHeadsetEvent) {
-                host.skipHeadsetEvent = false;
+            if (host.volumeFlag) {
+                host.volumeFlag = false;
                 return;
             }
             int state = arg1.getIntExtra("state", -1);
@@ -34,11 +34,11 @@ class VolumeChangeReceiver extends BroadcastReceiver {
                 }
                 host.setAdVolume(0);
                 host.currentVolume = 0;
-                host.volumeButton.setSelected(true);
+                host.soundIcon.setSelected(true);
             } else {
                 // When plugged in, currentVolume is reapplied; a selected button means muted.
                 host.setAdVolume(host.currentVolume);
-                host.volumeButton.setSelected(host.currentVolume > 0 ? false : true);
+                host.soundIcon.setSelected(host.currentVolume > 0 ? false : true);
             }
         } else {
             // Any other action is read as a volume change; only the music stream is handled.
@@ -53,10 +53,10 @@ class VolumeChangeReceiver extends BroadcastReceiver {
                 if (volume > 0) {
                     host.restoreVolume = volume;
                 } else {
-                    host.restoreVolumeEnabled = host.volumeButton.isSelected();
+                    host.restoreVolumeEnabled = host.soundIcon.isSelected();
                 }
                 host.currentVolume = volume;
-                host.volumeButton.setSelected(host.currentVolume > 0 ? false : true);
+                host.soundIcon.setSelected(host.currentVolume > 0 ? false : true);
             }
         }
     }

@@ -14,7 +14,7 @@ class VolumeToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Logger.logVerbose("onClick : " + host.currentVolume);
-        host.volumeButton.setSelected(!host.volumeButton.isSelected());
+        host.soundIcon.setSelected(!host.soundIcon.isSelected());
         // Selection is toggled first; then the ad is muted if audible, otherwise restored to the
         // last non-zero volume.
         if (host.currentVolume > 0) {

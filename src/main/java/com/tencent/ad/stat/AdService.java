@@ -38,7 +38,7 @@ public class AdService {
   static void requestAd(AdService service, VideoAdLoader loadTask) {
     // A fresh executor for each call, shut down in finally.
     ExecutorService requestExecutor = Executors.newSingleThreadExecutor();
-    FutureTask task = new FutureTask<>(new AdFetchCallable(service, loadTask));
+    FutureTask task = new FutureTask<>(new AdParamsCallable(service, loadTask));
     AdListener listener = loadTask.getListener();
     AdError error = null;
     try {
@@ -47,12 +47,12 @@ public class AdService {
       // seconds. Example: 1 waits 2 s, and -99 with AdConfig2 giving 8 waits 8 s.
       int timeout = AdConfig.getInstance().getAdRequestTimeout();
       if (timeout == -99) {
-        timeout = AdConfig2.getInstance().getRequestTimeout();
+        timeout = AdConfig2.getInstance().getTotalTimeout();
       }
-      AdResponse response = (AdResponse) task.get(timeout >= 2 ? timeout : 2, TimeUnit.SECONDS);
+      AdRequestParams response = (AdRequestParams) task.get(timeout >= 2 ? timeout : 2, TimeUnit.SECONDS);
       if (response != null) {
         if (listener != null) {
-          listener.onAdReceived(response);
+          listener.onAdReady(response);
         }
       } else {
         error = new AdError(502,
@@ -73,7 +73,7 @@ public class AdService {
       task.cancel(true);
       error = new AdError(205, "ad request is timeout, e.g. 5 seconds.");
     } catch (Throwable e) {
-      ExceptionHandler.handle(e, "AdService requestAd");
+      AdReporter.reportException(e, "AdService requestAd");
     } finally {
       // Cleared whatever the outcome.
       service.currentRequest = null;
@@ -136,7 +136,7 @@ public class AdService {
     }
     if (eventListener != null) {
       // When both are given, this device value overwrites the session key set just above.
-      AdConfig3.getInstance().setAdUrl(eventListener.getDevice());
+      AdConfig3.getInstance().setAdUrl(String.valueOf(eventListener.getDevice()));
     }
     CachedResult result = new CachedResult();
     result.setRequest(request);

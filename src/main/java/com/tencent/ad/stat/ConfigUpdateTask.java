@@ -2,7 +2,7 @@ package com.tencent.ad.stat;
 
 import android.text.TextUtils;
 
-import com.tencent.ad.mma.core.MmaManager;
+import com.tencent.ad.mma.sdk.MmaManager;
 import com.tencent.ad.cache.ChannelManager;
 import com.tencent.ad.cache.DeviceInfo;
 import com.tencent.ad.cache.ImageCache;

@@ -16,7 +16,7 @@ class DelayedTaskRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            AdService.runTask(owner, task);
+            AdService.requestAd(owner, task);
         } catch (Throwable ditry) {
         }
     }

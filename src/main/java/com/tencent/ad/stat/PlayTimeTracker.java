@@ -38,7 +38,7 @@ public class PlayTimeTracker implements AdPageCallback {
     }
 
     @Override
-    public void onMainPageLoaded() {
+    public void onNativeLoadFinished() {
         // 统计mp加载时间
         if (mpLoadDuration == 0 && mpStartTime > 0) {
             mpEndTime = System.currentTimeMillis();
@@ -47,12 +47,12 @@ public class PlayTimeTracker implements AdPageCallback {
     }
 
     @Override
-    public void onMainPageStart() {
+    public void onNativeLoadStart() {
         mpStartTime = System.currentTimeMillis();
     }
 
     @Override
-    public void onLandingPageStart() {
+    public void onWebViewLoadStart() {
         lpStartTime = System.currentTimeMillis();
         // 统计mp停留时间
         if (mpEndTime > 0) {
@@ -70,7 +70,11 @@ public class PlayTimeTracker implements AdPageCallback {
     }
 
     @Override
-    public void onPageExit() {
+    public void onPageRemoved() {
+    }
+
+    @Override
+    public void exit() {
         // 首次，mp
         if (mpEndTime == 0 && mpStartTime > 0 && mpLoadDuration == 0) {
             mpLoadDuration = System.currentTimeMillis() - mpStartTime;

@@ -199,8 +199,8 @@ public class VideoAdLoader {
             start1 = System.currentTimeMillis();
             v2aFetcher = new AdResponse(this.request, cid, realVid2, videoDuration);
             end1 = System.currentTimeMillis();
-        } else if (!"21".equals(cid) && StringUtils.isNumeric(v2aFetcher.getVidToAid())) {
-            this.stats.setVidToAid(Long.parseLong(v2aFetcher.getVidToAid()));
+        } else if (!"21".equals(cid) && StringUtils.isNumeric(v2aFetcher.getVid2aid())) {
+            this.stats.setVidToAid(Long.parseLong(v2aFetcher.getVid2aid()));
         }
 
         AdItem[] items1 = v2aFetcher.getItems();
