@@ -52,7 +52,7 @@ public class StringUtils {
 		DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
 		density = dm.density;
 		screenDensity = dm.density;
-		screenWidth = Math.min(dm.widthPixels, dm.heightPixels);
+		screenWidth = dm.widthPixels;
 	}
 
 	/** True for a non-empty run of decimal digits. */
