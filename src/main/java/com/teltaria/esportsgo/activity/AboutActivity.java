@@ -19,7 +19,7 @@ public class AboutActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        ActivityTracker.getInstance().track(this);
+        ActivityTracker.getInstance().addActivity(this);
 
         TextView version_name = (TextView) findViewById(R.id.version_name);
         version_name.setText(getString(R.string.setting_version)

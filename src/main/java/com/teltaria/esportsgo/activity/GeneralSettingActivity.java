@@ -71,7 +71,7 @@ public class GeneralSettingActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_general_setting);
 
-		ActivityTracker.getInstance().track(this);
+		ActivityTracker.getInstance().addActivity(this);
 		resources = getResources();
 		initViews();
 	}

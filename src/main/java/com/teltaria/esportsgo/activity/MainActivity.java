@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.di;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -31,7 +30,7 @@ import java.util.ArrayList;
  * configured channel plus a final Settings tab.
  */
 @SuppressWarnings("deprecation")
-public class MainActivity extends android.support.v4.a.o {
+public class MainActivity extends android.support.v4.app.FragmentActivity {
 	private boolean resumed;
 	private boolean reloadPending = false;
 	private EsportsRequestManager networkMonitor;
@@ -69,7 +68,7 @@ public class MainActivity extends android.support.v4.a.o {
 	private void setupViewPager() {
 		buildTabs();
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
-		MainPagerAdapter fgAdapter = new MainPagerAdapter(this, f());
+		MainPagerAdapter fgAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(fgAdapter);
 		viewPager.setOnPageChangeListener(pageChangeListener);
 
@@ -152,7 +151,7 @@ public class MainActivity extends android.support.v4.a.o {
 			// Only channel pages are reloaded. Each is looked up by pager id and position, e.g.
 			// "android:switcher:<id>:2" for position 2.
 			for (int i = 0; i < pageCount; i++) {
-				fragment = (GridFragment) f().a("android:switcher:"
+				fragment = (GridFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:"
 						+ viewPager.getId() + ":" + i);
 				fragment.reload();
 			}
@@ -228,7 +227,7 @@ public class MainActivity extends android.support.v4.a.o {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		ActivityTracker.getInstance().track(this);
+		ActivityTracker.getInstance().addActivity(this);
 		// Marked resumed here so reloads during startup run immediately instead of being deferred.
 		resumed = true;
 		// loadingBar must be found before updateSplash, which uses it.
@@ -241,7 +240,7 @@ public class MainActivity extends android.support.v4.a.o {
 	}
 
 	private View.OnClickListener clickListener = new MainEmptyClickListener(this);
-	private di pageChangeListener = new MainPageChangeListener(
+	private ViewPager.OnPageChangeListener pageChangeListener = new MainPageChangeListener(
 			this);
 
 	@Override

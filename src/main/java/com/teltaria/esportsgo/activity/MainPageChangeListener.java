@@ -1,26 +1,26 @@
 package com.teltaria.esportsgo.activity;
 
 import android.graphics.Color;
-import android.support.v4.view.di;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.teltaria.esportsgo.R;
 import com.teltaria.esportsgo.settings.SettingFragment;
 
-class MainPageChangeListener implements di {
+class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     final MainActivity activity;
     MainPageChangeListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // The tab at index i gets the selected colour and stays focusable. The others lose
         // focusability only while the tab bar does not hold focus.
         for (int j = 0; j < activity.tabWidget.getChildCount(); j++) {
@@ -41,7 +41,7 @@ class MainPageChangeListener implements di {
             // is found by its "android:switcher:<pagerId>:<index>" tag, and it is null until
             // created.
             if (i == activity.pageCount && !activity.tabWidget.hasFocus()) {
-                SettingFragment fragment = (SettingFragment) activity.f().a (
+                SettingFragment fragment = (SettingFragment) activity.getSupportFragmentManager().findFragmentByTag(
                         "android:switcher:"+activity.viewPager.getId()+":"+activity.pageCount);
                 if (fragment != null) {
                     fragment.requestDefaultFocus();
@@ -51,7 +51,7 @@ class MainPageChangeListener implements di {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

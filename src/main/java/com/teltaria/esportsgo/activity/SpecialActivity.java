@@ -27,12 +27,12 @@ public class SpecialActivity extends Activity {
     /**
      * Item views get ids baseId, baseId+1, ... so each can anchor to the previous one by id.
      */
-    private int baseId = ActivityTracker.getBaseViewId();
+    private int baseId = ActivityTracker.nextId();
 
     private void loadSpecialItems() {
         specialLoader = new DataParser(this);
         specialLoader.parseTopical("special.json", specialId);
-        ArrayList<VideoItem> itemsInfo = specialLoader.getTopicalInfo().items;
+        ArrayList<VideoItem> itemsInfo = specialLoader.getTopicalInfo().tags;
         RelativeLayout specialContainer = (RelativeLayout) findViewById(R.id.special_container);
         // Item 0 is pinned to the parent's top-left with margins; each later item sits right of
         // and top-aligned with the previous id, e.g. baseId+2 follows baseId+1.

@@ -19,6 +19,6 @@ class VideoItemClickListener implements View.OnClickListener {
         // filter.
         activity.filterTag = (Integer)v.getTag(R.id.tag_actual_id);
         activity.loadVideos((Integer) v.getTag(R.id.tag_actual_id));
-        activity.drawerLayout.b();
+        activity.drawerLayout.closeDrawers();
     }
 }

@@ -54,7 +54,7 @@ public class VideoListActivity extends Activity {
      */
     int filterTag = -1;
     boolean drawerEnabled = true;
-    private com.a.a.u requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
     int sortType = 0;
     private View.OnFocusChangeListener filterFocusListener = new VideoFilterFocusListener(this);
     private View.OnFocusChangeListener sortButtonFocusListener = new VideoMenuFocusListener(this);
@@ -272,7 +272,7 @@ public class VideoListActivity extends Activity {
                 }
             }
             this.findViewById(R.id.video_focus_bg_list_view).setVisibility(View.INVISIBLE);
-            drawerLayout.d(3);
+            drawerLayout.openDrawer(3);
             filterLayout.requestFocus();
             res = true;
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
@@ -285,8 +285,8 @@ public class VideoListActivity extends Activity {
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back closes the open drawer first, then the menu, and only falls through when
             // neither is open.
-            if (drawerLayout.e(3)) {
-                drawerLayout.b();
+            if (drawerLayout.isDrawerOpen(3)) {
+                drawerLayout.closeDrawers();
                 videoList.requestFocus();
                 // Replays the current scroll offset so the focus background is placed over the
                 // list again.

@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.support.v7.a.o;
-import android.support.v7.a.p;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -38,19 +37,19 @@ public class AppUpdater {
 
     private static void showUpdateDialog(final Context context, final String apkURL,
                                   String description, boolean compulsoryUpdate) {
-        p dlgBuilder = new p(context, R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         if (compulsoryUpdate) {
-            dlgBuilder.a("版本更新")
-                    .b(description)
-                    .a("点击OK更新", new ForceUpdateClickListener(context, apkURL));
+            dlgBuilder.setTitle("版本更新")
+                    .setMessage(description)
+                    .setPositiveButton("点击OK更新", new ForceUpdateClickListener(context, apkURL));
         } else {
-            dlgBuilder.a("版本更新")
-                    .b(description)
-                    .a("更新", new OptionalUpdateClickListener(context, apkURL))
-                    .b("取消", new DismissClickListener());
+            dlgBuilder.setTitle("版本更新")
+                    .setMessage(description)
+                    .setPositiveButton("更新", new OptionalUpdateClickListener(context, apkURL))
+                    .setNegativeButton("取消", new DismissClickListener());
         }
-        dlgBuilder.a(new BackKeyListener());
-        o dialog = dlgBuilder.b();
+        dlgBuilder.setOnKeyListener(new BackKeyListener());
+        AlertDialog dialog = dlgBuilder.create();
         dialog.show();
         TextView messageText = (TextView) dialog.findViewById(android.R.id.message);
         messageText.setTextSize(20);

@@ -3,9 +3,9 @@ package com.teltaria.esportsgo.liveroom;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.a.a.a.t;
+import com.android.volley.toolbox.ImageLoader;
 
-public class BitmapLruCache implements t {
+public class BitmapLruCache implements ImageLoader.ImageCache {
     private LruCache cache;
 
     public BitmapLruCache() {
@@ -15,12 +15,12 @@ public class BitmapLruCache implements t {
     }
 
     @Override
-    public Bitmap a(String url) {
+    public Bitmap getBitmap(String url) {
         return (Bitmap) cache.get(url);
     }
 
     @Override
-    public void a(String url, Bitmap bitmap) {
+    public void putBitmap(String url, Bitmap bitmap) {
         cache.put(url, bitmap);
     }
 }

@@ -22,7 +22,7 @@ class ConnectTimeoutTask extends TimerTask {
                 this.parser.danmuClient = null;
             }
             // Pre-increment, so the connection and the log both use the new index.
-            this.parser.connectServer(++this.parser.retryCount);
+            this.parser.startDanmu(++this.parser.retryCount);
             Log.d("LiveRoomParser", "Connect timeout, start to connect ipIndex = " + this.parser.retryCount);
         }
     }

@@ -394,16 +394,16 @@ public class DataParser {
                     m.contentId = o.getInt("ContentId");
                     m.title = o.getString("title");
                     m.type = o.getString("Type");
-                    m.x1 = o.getInt("X1");
-                    m.y1 = o.getInt("Y1");
-                    m.x2 = o.getInt("X2");
-                    m.y2 = o.getInt("Y2");
-                    m.icon = o.getString("Icon");
+                    m.left = o.getInt("X1");
+                    m.top = o.getInt("Y1");
+                    m.right = o.getInt("X2");
+                    m.bottom = o.getInt("Y2");
+                    m.imageUrl = o.getString("Icon");
                     // Child defaults to -1 when the key is absent.
                     if (o.has("Child")) {
-                        m.child = o.getInt("Child");
+                        m.bannerOrder = o.getInt("Child");
                     } else {
-                        m.child = -1;
+                        m.bannerOrder = -1;
                     }
                     roomData.items.add(m);
                 }

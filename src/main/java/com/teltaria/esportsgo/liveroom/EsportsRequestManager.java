@@ -11,9 +11,9 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.a.a.a.y;
-import com.a.a.f;
-import com.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 import com.teltaria.esportsgo.MyApp;
 
 import java.io.BufferedReader;
@@ -22,7 +22,7 @@ import java.net.URLEncoder;
 
 public class EsportsRequestManager {
     private Context context;
-    private u requestQueue;
+    private RequestQueue requestQueue;
     PageCallback pageCallback;
     StringCallback roomCallback;
     private MyApp app;
@@ -110,7 +110,7 @@ public class EsportsRequestManager {
         String url = "";
         url = String.format("http://api.example/esports/aupg_appUpgrade.action?version=%d&canalId=%s",
                 getVersionCode(context), getChannelId());
-        requestQueue.a(new y(0, url,
+        requestQueue.add(new StringRequest(0, url,
                 new UpdateResponseListener(this), new UpdateErrorListener(this)));
         Log.d("HttpRequest", "UpdateRequest=" + url);
     }
@@ -121,7 +121,7 @@ public class EsportsRequestManager {
                 "http://www.stream.example/api/public/room.viewer?sid=",
                 new RoomResponseListener(this), new RoomErrorListener(this),
                 index);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     public void sendVideoPageView(int videoId, int type) {
@@ -136,7 +136,7 @@ public class EsportsRequestManager {
         url = String.format("http://api.example/esports/vidc_updatePv.action?mac=%s&videoId=%d&device=%s&type=%d&canalId=%s",
                 mac, videoId, model, type, getChannelId());
         Log.d("HttpRequest", "sendFeedbackRequest, url= " + url);
-        requestQueue.a(new y(0, url,
+        requestQueue.add(new StringRequest(0, url,
                 new FeedbackResponseListener(this), new FeedbackErrorListener(this)));
     }
 
@@ -212,9 +212,9 @@ public class EsportsRequestManager {
         Utf8StringRequest request = new Utf8StringRequest(0,
                 url,
                 new PageResponseListener(this, flag), new PageErrorListener(this, flag, textview));
-        request.a(new f(10000,
+        request.setRetryPolicy(new DefaultRetryPolicy(10000,
                 1, 1.0f));
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     public void setRoomCallback(StringCallback callback) {

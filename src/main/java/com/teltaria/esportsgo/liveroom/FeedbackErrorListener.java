@@ -1,9 +1,9 @@
 package com.teltaria.esportsgo.liveroom;
 
-import com.a.a.ad;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class FeedbackErrorListener implements x {
+class FeedbackErrorListener implements Response.ErrorListener {
     final EsportsRequestManager requestManager;
 
     FeedbackErrorListener(EsportsRequestManager requestManager) {
@@ -11,6 +11,6 @@ class FeedbackErrorListener implements x {
     }
 
     @Override
-    public void a(ad arg0) {
+    public void onErrorResponse(VolleyError arg0) {
     }
 }

@@ -1,11 +1,11 @@
 package com.teltaria.esportsgo.liveroom;
 
-import com.a.a.y;
+import com.android.volley.Response;
 
 /**
  * Feedback request
  */
-class FeedbackResponseListener implements y {
+class FeedbackResponseListener implements Response.Listener {
     final EsportsRequestManager requestManager;
 
     FeedbackResponseListener(EsportsRequestManager requestManager) {
@@ -14,7 +14,7 @@ class FeedbackResponseListener implements y {
 
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         onFeedbackResponse((String) o);
     }
 

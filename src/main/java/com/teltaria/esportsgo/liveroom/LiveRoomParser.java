@@ -63,7 +63,7 @@ public class LiveRoomParser {
     }
 
     // 初始化弹幕
-    private void startDanmu(int num) {
+    void startDanmu(int num) {
         // num must index an entry that parseServers has already added. Otherwise this throws.
         String ip = ((ServerInfo2) servers.get(num)).ip;
         int port = ((ServerInfo2) servers.get(num)).port;
@@ -76,7 +76,7 @@ public class LiveRoomParser {
     }
 
     // 解析弹幕服务器列表
-    private void parseServers(JSONObject roomObj) {
+    void parseServers(JSONObject roomObj) {
         try {
             JSONObject flashVars = roomObj.getJSONObject("flashvars");
             // "Servers" holds Base64-encoded JSON with a "list" array of chat servers.
@@ -244,9 +244,9 @@ public class LiveRoomParser {
     public void requestRoomInfo(boolean refresh) {
         // 获取房间信息 (GET 请求)
         String roomUrl = String.format(roomUrlTemplate, roomId);
-        com.a.a.a.y roomRequest = new com.a.a.a.y(0, roomUrl, new RoomResponseListener2(this, refresh), new RoomErrorListener2(this));
+        com.android.volley.toolbox.StringRequest roomRequest = new com.android.volley.toolbox.StringRequest(0, roomUrl, new RoomResponseListener2(this, refresh), new RoomErrorListener2(this));
 
-        ((MyApp)((Activity) context).getApplication()).requestQueue.a(roomRequest);
+        ((MyApp)((Activity) context).getApplication()).requestQueue.add(roomRequest);
     }
 
     // 停止弹幕链接

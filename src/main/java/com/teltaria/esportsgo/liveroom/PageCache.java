@@ -248,10 +248,10 @@ public class PageCache implements Runnable {
                     File specialTemp;
                     File pageTemp = this.context.getFileStreamPath("page_temp.json");
                     if (pageTemp.exists()) {
-                        a.a.a.a.a_2.a(pageTemp, this.context.getFileStreamPath("page.json"));
+                        org.apache.commons.io.FileUtils.copyFile(pageTemp, this.context.getFileStreamPath("page.json"));
                     }
                     if ((specialTemp = this.context.getFileStreamPath("special_temp.json")).exists()) {
-                        a.a.a.a.a_2.a(specialTemp, this.context.getFileStreamPath("special.json"));
+                        org.apache.commons.io.FileUtils.copyFile(specialTemp, this.context.getFileStreamPath("special.json"));
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();

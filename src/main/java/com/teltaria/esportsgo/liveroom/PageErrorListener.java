@@ -4,10 +4,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.ad;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class PageErrorListener implements x {
+class PageErrorListener implements Response.ErrorListener {
     final EsportsRequestManager requestManager;
     final int type;
     final TextView view;
@@ -19,7 +19,7 @@ class PageErrorListener implements x {
     }
 
     @Override
-    public void a(ad volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         Log.d("HttpRequest", "sendHttpGetRequest.onErrorResponse error="
                 + volleyError.getMessage() + "flag = " + type);
         if (view != null) {

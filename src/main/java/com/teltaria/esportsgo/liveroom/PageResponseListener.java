@@ -1,11 +1,11 @@
 package com.teltaria.esportsgo.liveroom;
 
-import com.a.a.y;
+import com.android.volley.Response;
 
 /**
  * 获取页面信息
  */
-class PageResponseListener implements y {
+class PageResponseListener implements Response.Listener {
     final EsportsRequestManager requestManager;
     final int type;
     PageResponseListener(EsportsRequestManager requestManager, int type) {
@@ -15,7 +15,7 @@ class PageResponseListener implements y {
 
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         onPageResult((String) o);
     }
 

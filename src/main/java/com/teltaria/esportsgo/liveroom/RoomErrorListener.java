@@ -1,9 +1,9 @@
 package com.teltaria.esportsgo.liveroom;
 
-import com.a.a.ad;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class RoomErrorListener implements x {
+class RoomErrorListener implements Response.ErrorListener {
     final EsportsRequestManager requestManager;
 
     RoomErrorListener(EsportsRequestManager requestManager) {
@@ -11,7 +11,7 @@ class RoomErrorListener implements x {
     }
 
     @Override
-    public void a(ad arg0) {
+    public void onErrorResponse(VolleyError arg0) {
 
     }
 }

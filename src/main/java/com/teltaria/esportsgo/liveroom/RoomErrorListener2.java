@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Turns any room request failure into empty message 2 on the room handler.
  */
-class RoomErrorListener2 implements com.a.a.x {
+class RoomErrorListener2 implements com.android.volley.Response.ErrorListener {
 
     final LiveRoomParser owner;
     RoomErrorListener2(LiveRoomParser parser) {
@@ -13,7 +13,7 @@ class RoomErrorListener2 implements com.a.a.x {
     }
 
     @Override
-    public void a(com.a.a.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         Log.d("LiveRoomParser", "fail response, error = " + error.getMessage());
         owner.handler.sendEmptyMessage(2);
     }

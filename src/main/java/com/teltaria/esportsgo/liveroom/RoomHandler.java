@@ -38,7 +38,7 @@ class RoomHandler extends Handler {
                 boolean checkStatus = bundle.getBoolean("checkStatus");
                 try {
                     JSONObject jsonObject = new JSONObject(roomJson).getJSONObject("data");
-                    liveRoomParser.updateRoomInfo(jsonObject);
+                    liveRoomParser.parseServers(jsonObject);
                     int status = Integer.valueOf(jsonObject.getString("status"));
                     Log.d("LiveRoomParser", "Status check, result = " + status);
                     // Any status other than 4 ends with onFinish, and no URLs are loaded.

@@ -1,12 +1,12 @@
 package com.teltaria.esportsgo.liveroom;
 
-import com.a.a.y;
+import com.android.volley.Response;
 
 /**
  * 获取房间信息
  */
 
-class RoomResponseListener implements y {
+class RoomResponseListener implements Response.Listener {
     final EsportsRequestManager requestManager;
 
     RoomResponseListener(EsportsRequestManager requestManager) {
@@ -15,7 +15,7 @@ class RoomResponseListener implements y {
 
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         onRoomResponse((String) o);
     }
 

@@ -6,7 +6,7 @@ import android.os.Message;
 /**
  * Forwards the response body to the room handler as message 0, with the JSON and the refresh flag.
  */
-class RoomResponseListener2 implements com.a.a.y {
+class RoomResponseListener2 implements com.android.volley.Response.Listener {
 
     final LiveRoomParser owner;
     final boolean refresh;
@@ -17,7 +17,7 @@ class RoomResponseListener2 implements com.a.a.y {
     }
 
     @Override
-    public void a(Object params) {
+    public void onResponse(Object params) {
         sendRoomMessage((String) params);
     }
 

@@ -2,13 +2,13 @@ package com.teltaria.esportsgo.liveroom;
 
 import android.util.Log;
 
-import com.a.a.ad;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * 检查版本升级
  */
-class UpdateErrorListener implements x {
+class UpdateErrorListener implements Response.ErrorListener {
     final EsportsRequestManager requestManager;
 
     UpdateErrorListener(EsportsRequestManager requestManager) {
@@ -16,7 +16,7 @@ class UpdateErrorListener implements x {
     }
 
     @Override
-    public void a(ad volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         Log.d("HttpRequest", "sendHttpGetRequest.onErrorResponse error="
                 + volleyError.getMessage());
     }

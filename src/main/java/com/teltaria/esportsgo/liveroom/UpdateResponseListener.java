@@ -1,8 +1,8 @@
 package com.teltaria.esportsgo.liveroom;
 
-import com.a.a.y;
+import com.android.volley.Response;
 
-class UpdateResponseListener implements y {
+class UpdateResponseListener implements Response.Listener {
     final EsportsRequestManager requestManager;
 
     UpdateResponseListener(EsportsRequestManager requestManager) {
@@ -10,7 +10,7 @@ class UpdateResponseListener implements y {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         onUpdateResponse((String) o);
     }
 

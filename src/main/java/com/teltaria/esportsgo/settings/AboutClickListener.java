@@ -17,7 +17,7 @@ class AboutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(fragment.c(), AboutActivity.class);
-        fragment.a(intent);
+        Intent intent = new Intent(fragment.getActivity(), AboutActivity.class);
+        fragment.startActivity(intent);
     }
 }

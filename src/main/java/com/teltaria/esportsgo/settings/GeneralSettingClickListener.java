@@ -17,7 +17,7 @@ class GeneralSettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(fragment.c(), GeneralSettingActivity.class);
-        fragment.a(intent);
+        Intent intent = new Intent(fragment.getActivity(), GeneralSettingActivity.class);
+        fragment.startActivity(intent);
     }
 }

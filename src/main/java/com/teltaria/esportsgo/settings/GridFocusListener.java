@@ -47,7 +47,7 @@ class GridFocusListener implements View.OnFocusChangeListener {
             // high uses "focus21". An unknown name resolves to 0.
             String resourceName = "focus" + String.valueOf(view.getWidth() / fragment.cellWidth) +
                     String.valueOf(view.getHeight() / fragment.cellHeight);
-            int resourceId = fragment.d().getIdentifier(resourceName, "drawable", fragment.c().getPackageName());
+            int resourceId = fragment.getResources().getIdentifier(resourceName, "drawable", fragment.getActivity().getPackageName());
             focus_image.setImageResource(resourceId);
 
             focus_image.setVisibility(View.VISIBLE);

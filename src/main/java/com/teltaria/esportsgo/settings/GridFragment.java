@@ -2,7 +2,7 @@ package com.teltaria.esportsgo.settings;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,12 +27,12 @@ import java.util.TimerTask;
  * Grid page: lays out tiles from page.json for its pageIndex on an absolute grid, and rotates
  * banner entries through one tile.
  */
-public class GridFragment extends l {
+public class GridFragment extends Fragment {
     /**
      * Tile view ids run consecutively from this value; the same start is given to MyAbsoluteLayout
      * through setStartId.
      */
-    public static final int startId = ActivityTracker.nextViewId();
+    public static final int startId = ActivityTracker.nextId();
     MyAbsoluteLayout gridLayout;
     Resources resources;
     int cellWidth, cellHeight;
@@ -67,7 +67,7 @@ public class GridFragment extends l {
         int n = 0;
         for (int i = 0; i < gridDesc.items.size(); i++) {
             ContentItem item = (ContentItem) gridDesc.items.get(i);
-            FrameLayout layout = (FrameLayout) LayoutInflater.from(c()).inflate(R.layout.grid_item,
+            FrameLayout layout = (FrameLayout) LayoutInflater.from(getActivity()).inflate(R.layout.grid_item,
                     gridLayout, false);
             layout.setTag(R.id.tag_actual_id, i);
             // bannerOrder > 0 marks a rotation-only entry with no tile. 0 marks the tile that
@@ -85,12 +85,12 @@ public class GridFragment extends l {
                 ImageView bgImage = (ImageView) layout.findViewById(R.id.grid_item_bg);
                 if (item.imageUrl.startsWith("file://")) {
                     String resourceId = item.imageUrl.substring(7);
-                    int resource_id = d().getIdentifier(resourceId, "drawable", c()
+                    int resource_id = getResources().getIdentifier(resourceId, "drawable", getActivity()
                             .getPackageName());
                     bgImage.setImageResource(resource_id);
                 } else {
                     // use cache image loader
-                    bgImage.setImageBitmap(imageLoader.getCachedBitmap(c(), item.imageUrl, 0));
+                    bgImage.setImageBitmap(imageLoader.getCachedBitmap(getActivity(), item.imageUrl, 0));
                 }
                 ((TextView) layout.findViewById(R.id.grid_item_text)).setText(item.title);
                 layout.setFocusable(true);
@@ -105,7 +105,7 @@ public class GridFragment extends l {
                 // Video tiles carry their source type for the click handler; without it, a click
                 // shows a source error.
                 if (item.type.equals("Video")) {
-                    VideoDao videoDao = new VideoDao(c());
+                    VideoDao videoDao = new VideoDao(getActivity());
                     layout.setTag(R.id.tag_para, videoDao.getSourceType(item.id));
                 }
                 layout.setOnFocusChangeListener(focusListener);
@@ -135,11 +135,11 @@ public class GridFragment extends l {
                 ImageView bgImage = (ImageView) bannerView.findViewById(R.id.grid_item_bg);
                 if (((ContentItem) bannerItems.get(position)).imageUrl.startsWith("file://")) {
                     String resourceId = ((ContentItem) bannerItems.get(position)).imageUrl.substring(7);
-                    int resource_id = d().getIdentifier(resourceId, "drawable", c().getPackageName());
+                    int resource_id = getResources().getIdentifier(resourceId, "drawable", getActivity().getPackageName());
                     bgImage.setImageResource(resource_id);
                 } else {
                     // use cache image loader
-                    bgImage.setImageBitmap(imageLoader.getCachedBitmap(c(),
+                    bgImage.setImageBitmap(imageLoader.getCachedBitmap(getActivity(),
                             ((ContentItem) bannerItems.get(position)).imageUrl, 0));
                 }
                 ((TextView) bannerView.findViewById(R.id.grid_item_text))
@@ -169,14 +169,14 @@ public class GridFragment extends l {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Order matters: pageLoader and imageLoader must exist before populateGrid uses them, and
         // startRotation needs the bannerView that populateGrid sets.
         gridLayout = (MyAbsoluteLayout) inflater.inflate(R.layout.grid_fragment, container, false);
         gridLayout.setStartId(startId);
-        pageLoader = new DataParser(c());
+        pageLoader = new DataParser(getActivity());
         pageLoader.parseRoomData("page.json", pageIndex);
-        imageLoader = new PageCache(c());
+        imageLoader = new PageCache(getActivity());
         imageLoader.setListener(new GridRefreshListener(this));
         populateGrid();
         startRotation();
@@ -184,10 +184,10 @@ public class GridFragment extends l {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Bundle bundle = this.b();
-        resources = c().getResources();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = this.getArguments();
+        resources = getActivity().getResources();
         // Without a bundle, pageIndex stays 0.
         if (bundle != null) {
             pageIndex = bundle.getInt("pageIndex");
@@ -195,8 +195,8 @@ public class GridFragment extends l {
     }
 
     @Override
-    public void m() {
-        // Stops the rotation so no further banner messages are posted, before super.m() runs.
+    public void onDestroyView() {
+        // Stops the rotation so no further banner messages are posted, before super.onDestroyView() runs.
         if (rotateTimer != null) {
             rotateTimer.cancel();
             rotateTimer = null;
@@ -205,6 +205,6 @@ public class GridFragment extends l {
             rotateTask.cancel();
             rotateTask = null;
         }
-        super.m();
+        super.onDestroyView();
     }
 }

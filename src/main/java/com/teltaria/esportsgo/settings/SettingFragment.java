@@ -2,7 +2,7 @@ package com.teltaria.esportsgo.settings;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.teltaria.esportsgo.R;
 /**
  * Settings page with the General and About buttons, laid out in code over the inflated layout.
  */
-public class SettingFragment extends l {
+public class SettingFragment extends Fragment {
 
     RelativeLayout container;
     Resources resources;
@@ -60,10 +60,10 @@ public class SettingFragment extends l {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.container = (RelativeLayout) inflater.inflate(R.layout.setting_fragment, container, false);
         // resources must be assigned before setupButtons reads dimensions from it.
-        resources = d();
+        resources = getResources();
 
         setupButtons();
 

@@ -2,12 +2,11 @@ package com.teltaria.esportsgo.videolist;
 
 import android.widget.ImageView;
 
-import com.a.a.a.u;
-import com.a.a.a.v;
-import com.a.a.ad;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /** Sets the loaded bitmap, or a fallback drawable, on the image view. */
-class ImageLoadCallback implements v {
+class ImageLoadCallback implements ImageLoader.ImageListener {
     final String url;
     final int errorRes;
     final ImageView imageView;
@@ -24,12 +23,12 @@ class ImageLoadCallback implements v {
     }
 
     @Override
-    public void a(u response, boolean arg1) {
+    public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
         // Ignores results for a view whose tag now holds another URL. A null result shows the
         // placeholder unless its id is 0.
         if (url.equals(imageView.getTag())) {
-            if (response.a() != null) {
-                imageView.setImageBitmap(response.a());
+            if (response.getBitmap() != null) {
+                imageView.setImageBitmap(response.getBitmap());
             } else if (placeholderRes != 0){
                 imageView.setImageResource(placeholderRes);
             }
@@ -37,7 +36,7 @@ class ImageLoadCallback implements v {
     }
 
     @Override
-    public void a(ad arg0) {
+    public void onErrorResponse(VolleyError arg0) {
         // A zero resource id means no error image is set.
         if (errorRes != 0) {
             imageView.setImageResource(errorRes);

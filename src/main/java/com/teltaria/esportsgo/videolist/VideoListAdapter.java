@@ -14,8 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.n;
-import com.a.a.a.v;
+import com.android.volley.toolbox.ImageLoader;
 import com.teltaria.esportsgo.MyApp;
 import com.teltaria.esportsgo.R;
 import com.teltaria.esportsgo.view.MyTextView;
@@ -31,7 +30,7 @@ public class VideoListAdapter extends BaseAdapter {
 	public ListStateListener listener;
 	
 	/* helper class to load image */
-	private n imageLoader;
+	private ImageLoader imageLoader;
 	private VideoDao dbHelper;
 	private Resources resources;
 	
@@ -71,7 +70,7 @@ public class VideoListAdapter extends BaseAdapter {
 		
 		// The context must be an Activity whose application is a MyApp, or these casts throw
 		// ClassCastException.
-		imageLoader = ((MyApp)((Activity)this.context).getApplication()).requestManager;
+		imageLoader = ((MyApp)((Activity)this.context).getApplication()).imageLoader;
 
 		dbHelper = new VideoDao(this.context);
 		
@@ -80,7 +79,7 @@ public class VideoListAdapter extends BaseAdapter {
 		loadCursor(0);
 	}
 
-	private v createImageCallback(ImageView imageView, int placeHolderRes, int errResId, 
+	private ImageLoader.ImageListener createImageCallback(ImageView imageView, int placeHolderRes, int errResId, 
 								  String requestUrl) {
 		return new ImageLoadCallback(this, errResId, imageView, requestUrl, placeHolderRes);
 	}
@@ -246,14 +245,14 @@ public class VideoListAdapter extends BaseAdapter {
 			
 			/* load image asynchronously */
 			int loadingResId = R.drawable.loading;
-			v imageCallback = createImageCallback(imgView, loadingResId, loadingResId, urlImg);
+			ImageLoader.ImageListener imageCallback = createImageCallback(imgView, loadingResId, loadingResId, urlImg);
 			// The tag lets ImageLoadCallback drop a result whose URL no longer belongs to this
 			// recycled view.
 			imgView.setTag(urlImg);
 			
 			// A null URL starts no request, so the view keeps whatever image it had.
 			if (urlImg != null) {
-				imageLoader.a(urlImg, imageCallback, imgWidth, imgHeight);
+				imageLoader.get(urlImg, imageCallback, imgWidth, imgHeight);
 			}
 			
 			/* duration */

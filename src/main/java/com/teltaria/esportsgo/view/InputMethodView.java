@@ -29,7 +29,7 @@ public class InputMethodView extends LinearLayout {
 	TextView searchWordView;
 	private Context context;
 	// first id of the generated key views
-    public static final int idBase = ActivityTracker.getIdBase();
+    public static final int idBase = ActivityTracker.nextId();
 	InputMethodCallback t9Callback;
 	String inputText = "";
 	/**

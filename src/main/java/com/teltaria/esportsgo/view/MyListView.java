@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-import com.a.a.u;
+import com.android.volley.RequestQueue;
 import com.teltaria.esportsgo.MyApp;
 
 /**
@@ -13,7 +13,7 @@ import com.teltaria.esportsgo.MyApp;
  */
 public class MyListView extends ListView {
 
-	private u requestQueue;
+	private RequestQueue requestQueue;
 	private static String TAG="MyListView";
 	private int savedPosition = 0;
 

@@ -13,8 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.a.n;
-import com.a.a.a.v;
+import com.android.volley.toolbox.ImageLoader;
 import com.teltaria.esportsgo.MyApp;
 import com.teltaria.esportsgo.R;
 import com.teltaria.esportsgo.videolist.VideoDao;
@@ -30,14 +29,14 @@ public class SearchListView extends ScrollView {
 	Resources resources;
 
 	private String keyword = "";
-	private n imageLoader;
+	private ImageLoader imageLoader;
 	private LinearLayout listContainer;
 
 	public SearchListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
 		this.resources = getResources();
-		imageLoader = ((MyApp) ((Activity) this.context).getApplication()).requestManager;
+		imageLoader = ((MyApp) ((Activity) this.context).getApplication()).imageLoader;
 
 		listContainer = new LinearLayout(this.context);
 		listContainer.setOrientation(LinearLayout.VERTICAL);
@@ -102,7 +101,7 @@ public class SearchListView extends ScrollView {
 			int id = cursor.getInt(cursor.getColumnIndex("Id"));
 			line.setTag(R.id.tag_actual_id, id);
 
-			v img = n.a(
+			ImageLoader.ImageListener img = ImageLoader.getImageListener(
 					(ImageView) line.findViewById(R.id.search_item_image), 0, 0);
 			String cover = cursor.getString(cursor.getColumnIndex("Url"));
 			// On-demand videos with source 1 use Url plus "/img.jpg". Other sources use
@@ -118,7 +117,7 @@ public class SearchListView extends ScrollView {
 					isPreviewPic = true;
 				}
 			}
-			imageLoader.a(cover, img, imgW, imgH);
+			imageLoader.get(cover, img, imgW, imgH);
 			// load game type
 			((TextView) line.findViewById(R.id.search_item_game))
 			.setText(dbHelper.getTagName(id, videoType));

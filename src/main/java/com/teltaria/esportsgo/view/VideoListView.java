@@ -34,7 +34,7 @@ public class VideoListView extends LinearLayout{
 	 * Tile ids start at this base. A tile's id is the base plus its cursor row position, so layout
 	 * rules can find neighbouring tiles by arithmetic.
 	 */
-	public static final int FIRST_ITEM_ID = ActivityTracker.nextIdBase();
+	public static final int FIRST_ITEM_ID = ActivityTracker.nextId();
 	
     private String listType;
 	
@@ -45,7 +45,7 @@ public class VideoListView extends LinearLayout{
 	private DataParser videoCache;
 	
 	VideoDao videoDao;
-	private com.a.a.a.n imageLoader;
+	private com.android.volley.toolbox.ImageLoader imageLoader;
 	private RelativeLayout container;
 	VideoListCallback callback;
 	int wideColumns = 4;
@@ -67,7 +67,7 @@ public class VideoListView extends LinearLayout{
 		this.context = context;
 		this.resources = this.context.getResources();
 		this.videoCache = new DataParser(this.context);
-		this.imageLoader = ((MyApp)((Activity)this.context).getApplication()).requestManager;
+		this.imageLoader = ((MyApp)((Activity)this.context).getApplication()).imageLoader;
 		this.container = (RelativeLayout) findViewById(R.id.video_list_container);
 		
 		readStyle(context, attrs);
@@ -212,7 +212,7 @@ public class VideoListView extends LinearLayout{
 			boolean isPreviewEvent = false;
 			
 			try{
-				com.a.a.a.v loader = com.a.a.a.n.a(imageView,
+				com.android.volley.toolbox.ImageLoader.ImageListener loader = com.android.volley.toolbox.ImageLoader.getImageListener(imageView,
 						R.drawable.loading, R.drawable.loading);
 				// Rows without SourceType use Spic. SourceType 2 uses PreviewImage and marks the
 				// tile as a preview event. Any other value uses Url plus "/img.jpg".
@@ -230,7 +230,7 @@ public class VideoListView extends LinearLayout{
 					else 
 						path = detailCursor.getString(detailCursor.getColumnIndex("Url")) + "/img.jpg";
 				}
-				imageLoader.a(path, loader, this.itemWidth, this.itemHeight);
+				imageLoader.get(path, loader, this.itemWidth, this.itemHeight);
 			}
 			catch(Exception ex){
 				ex.printStackTrace();
@@ -349,7 +349,7 @@ public class VideoListView extends LinearLayout{
 	
 	@Override
 	protected void onDetachedFromWindow() {
-		// A tile's bitmap is recycled only when imageLoader.a(path, width, height) returns false.
+		// A tile's bitmap is recycled only when imageLoader.isCached(path, width, height) returns false.
 		// The focus background view is skipped.
 		super.onDetachedFromWindow();
 
@@ -364,7 +364,7 @@ public class VideoListView extends LinearLayout{
 					Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
 					
 					String path = (String) view.getTag(R.id.tag_para);
-					if (bitmap != null && !this.imageLoader.a(path, this.itemWidth, this.itemHeight)) 
+					if (bitmap != null && !this.imageLoader.isCached(path, this.itemWidth, this.itemHeight)) 
 					{
 					    if (bitmap != null && !bitmap.isRecycled()) 
 					    {		
