@@ -51,7 +51,7 @@ class ActivityPlayerListener implements ParserListener {
 
         // The first URL is played, so a non-null list must hold at least one entry.
         if (activity.urlList != null) {
-            activity.initMediaPlayer((String) activity.urlList.get(0));
+            activity.playVideo((String) activity.urlList.get(0));
             activity.scheduleDelayedTask();
         }
 

@@ -18,6 +18,6 @@ class ChatRoomInfoCallback implements StringCallback
     {
         Log.d("MediaPlayerActivity", "getChatRoomInfo rsp");
         // The raw response string is passed to roomClient unparsed.
-        activity.roomClient.handleRoomInfo(result);
+        activity.roomClient.parseViewerInfo(result);
     }
 }

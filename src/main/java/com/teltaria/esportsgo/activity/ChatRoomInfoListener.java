@@ -18,6 +18,6 @@ class ChatRoomInfoListener implements StringCallback {
     public void onRoomResult(final String rsp) {
         // Logs only that a response arrived, not its content.
         Log.d("MediaPlayerActivity", "getChatRoomInfo rsp");
-        playerActivity.playbackReporter.onRoomResult(rsp);
+        playerActivity.playbackReporter.parseViewerInfo(rsp);
     }
 }

@@ -20,10 +20,10 @@ class ClearHistoryClickListener implements View.OnClickListener {
         view.setVisibility(View.GONE);
         if (personalActivity.currentIndex == 0) {
             // The filter refreshes after the delete so it matches the emptied list.
-            personalActivity.historyList.deleteAll("History");
+            personalActivity.historyList.setSearchKey("History");
             personalActivity.refreshHistoryFilter();
         } else {
-            personalActivity.favouriteList.deleteAll("Favourite");
+            personalActivity.favouriteList.setSearchKey("Favourite");
             personalActivity.refreshFavouriteFilter();
         }
     }

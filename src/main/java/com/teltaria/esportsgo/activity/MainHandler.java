@@ -35,7 +35,7 @@ class MainHandler extends Handler
         switch (msg.what)
         {
             case 1: // hide the control bar
-                playerActivity.showControlBar(false, false);
+                playerActivity.showController(false, false);
                 break;
             case 0: // refresh the playback time
                 int currentPosition = playerActivity.mediaPlayer.getCurrentPosition();

@@ -19,13 +19,13 @@ class MediaCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        mediaActivity.cancelButton.setVisibility(View.GONE);
-        if (this.mediaActivity.stopped && this.mediaActivity.videoInfo.sortNo == VideoDao.TYPE_DEMAND) {
+        mediaActivity.exitDialog.setVisibility(View.GONE);
+        if (this.mediaActivity.stopped && this.mediaActivity.videoInfo.type == VideoDao.TYPE_DEMAND) {
             //  Restart this video
             mediaActivity.mediaPlayer.seekTo(0);
             mediaActivity.startPlayback();
             ((TextView)mediaActivity.findViewById(R.id.video_cancel_text)).setText("取消");
-            mediaActivity.cancelButton.setBackgroundResource(R.drawable.exit);
+            mediaActivity.exitDialog.setBackgroundResource(R.drawable.exit);
         }
     }
 }

@@ -99,7 +99,7 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
     private String[][] liveMenuItems = {{"\u5f00", "\u5173"}, {"\u6e901", "\u6e902"}, new String[0], new String[0], { "\u5168\u5c4f", "16:9", "4:3", "\u539f\u59cb\u6bd4\u4f8b"}, new String[0]};
     private String[][] demandMenuItems = {{"\u5f00", "\u5173"}, {"\u9ad8\u6e05", "\u6807\u6e05"}, new String[0], new String[0], {"\u5168\u5c4f", "16:9", "4:3", "\u539f\u59cb\u6bd4\u4f8b"}, new String[0]};
 
-    private String buildStreamUrl(String url, int quality) {
+    String buildStreamUrl(String url, int quality) {
         String qualitySpec = "";
         if (quality == 0) {
             qualitySpec = "HD";
@@ -195,7 +195,7 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
      * Converts milliseconds to m:ss. Minutes do not wrap at the hour: 754000 gives "12:34" and
      * 3725000 gives "62:05".
      */
-    private void updateTimeLabel(int currentTime) {
+    void updateTimeLabel(int currentTime) {
 
         int second = currentTime / 1000 % 60;
         String secondStr = second > 9 ? (String.valueOf(second)) : ("0" + String.valueOf(second));
@@ -208,7 +208,7 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
      * is checked only for a new pair; an existing pair is deleted first, so the count does not
      * grow.
      */
-    private void saveWatchHistory(String historyTable) {
+    void saveWatchHistory(String historyTable) {
         ContentValues values = new ContentValues();
         Cursor cursor = this.videoDb.queryByFields(this.videoInfo.id, this.videoInfo.type, historyTable, "VideoId", "Type");
         int count = cursor.getCount();
@@ -233,7 +233,7 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
      * row 1 follows it. For on-demand video, the position is saved before playVideo resets the
      * player.
      */
-    private void refreshPlayback(boolean switchQuality) {
+    void refreshPlayback(boolean switchQuality) {
         Log.d("MediaPlayerActivity", "refresh");
         if (!finished) {
             pauseIcon.setVisibility(View.INVISIBLE);
@@ -257,7 +257,7 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
      * Showing cancels any pending hide, so the 5 s countdown starts over on each call. With
      * isHasTimer false the bar stays until hidden explicitly, as while paused.
      */
-    private void showController(boolean isShow, boolean isHasTimer) {
+    void showController(boolean isShow, boolean isHasTimer) {
         if (isShow) {
             controllerBar.setVisibility(View.VISIBLE);
             if (hideControllerTask != null) {
@@ -281,7 +281,7 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
      * gives 1080*640/480 = 1440 < 1920, meaning width 1440 and full height. An unknown video size
      * or ratio gives 0x0.
      */
-    private void setVideoLayout(int ratio) {
+    void setVideoLayout(int ratio) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int height;
         int width;
@@ -327,7 +327,7 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
      * afterwards. reset() lets the player take a new source from any state. Exceptions from these
      * calls are only logged, and playback then does not start.
      */
-    private void playVideo(String videoUrl) {
+    void playVideo(String videoUrl) {
         try {
             Log.d("MediaPlayerActivity", "VideoUrl = " + videoUrl);
             if (videoInfo.type == VideoDao.TYPE_DEMAND && timer != null && progressTask == null) {
@@ -598,7 +598,7 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
 
             frameLayout.setOnFocusChangeListener(buttonFocusListener);
             frameLayout.setTag(i);
-            frameLayout.setOnClickListener(new ButtonBarClickListener(this));
+            frameLayout.setOnClickListener(new SidebarClickListener(this));
             frameLayout.setFocusable(true);
             bgParams = new LinearLayout.LayoutParams(resources.getDimensionPixelSize(R.dimen.DIMEN_152PX), resources.getDimensionPixelSize(R.dimen.DIMEN_60PX));
             buttonBar.addView(frameLayout, bgParams);
@@ -649,8 +649,8 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
 
     private void connectChat() {
         Log.d("MediaPlayerActivity", "Connect to chat server");
-        chatConnection.setChatRoomInfoCallback(new ChatRoomInfoCallback(this));
-        chatConnection.requestChatRoomInfo(this.videoInfo.uid);
+        chatConnection.setRoomCallback(new ChatRoomInfoCallback(this));
+        chatConnection.requestViewerCount(this.videoInfo.uid);
     }
 
     private void loadPreferences() {
@@ -671,7 +671,7 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
     }
 
     private void joinChatRoom() {
-        this.chatConnection.joinRoom(this.videoInfo.id, this.videoInfo.type);
+        this.chatConnection.sendVideoPageView(this.videoInfo.id, this.videoInfo.type);
     }
 
     /**

@@ -89,7 +89,7 @@ public class MediaPlayerActivityTencent extends Activity {
     int ratioMode = 0;
     boolean finished;
     private long lastRxBytes = 0, lastSpeedTime = System.currentTimeMillis();
-    boolean exiting;
+    boolean buffering;
     private LinearLayout buttonBar;
     private TVK_UserInfo userInfo = null;
     private TVK_PlayerVideoInfo playerVideoInfo = null;
@@ -167,7 +167,7 @@ public class MediaPlayerActivityTencent extends Activity {
         mediaPlayer.openMediaPlayer(this, userInfo, playerVideoInfo, defn, 0, 0 );
     }
     // 显示播放位置(分钟, 秒)
-    private void showPosition(long pos) {
+    void showPosition(long pos) {
         // For example, 125000 ms shows "2:05". Minutes are not wrapped into hours, so 3,725,000 ms
         // shows "62:05".
         long s = pos/1000%60;
@@ -176,24 +176,24 @@ public class MediaPlayerActivityTencent extends Activity {
     }
 
     // 保存观看记录
-    private void saveHistory(String table) {
+    void saveHistory(String table) {
         ContentValues values = new ContentValues();
-        Cursor c = videoDao.queryRecord(videoInfo.id, videoInfo.type, table, "VideoId", "Type");
+        Cursor c = videoDao.queryByFields(videoInfo.id, videoInfo.type, table, "VideoId", "Type");
         // An existing record for this video is deleted and inserted again, which makes it the
         // newest. Otherwise, when the table already holds 15 or more rows, the oldest is dropped
         // first. A repeat view therefore never grows the table.
         if (c.getCount() != 0)
-            videoDao.deleteRecord(videoInfo.id, videoInfo.type, table);
+            videoDao.deleteByVideoAndType(videoInfo.id, videoInfo.type, table);
         else
         if (videoDao.queryTable(table).getCount() >= 15)
-            videoDao.deleteOldest(table);
+            videoDao.deleteTopHistory(table);
         values.put("VideoId", videoInfo.id);
         values.put("Type", videoInfo.type);
         videoDao.insert(values, table);
     }
 
     // 刷新播放
-    private void refresh(boolean checkSubStream) {
+    void refresh(boolean checkSubStream) {
         Log.d("MediaPlayerActivity", "refresh");
         if (finished) return;
         pauseIcon.setVisibility(View.INVISIBLE);
@@ -235,7 +235,7 @@ public class MediaPlayerActivityTencent extends Activity {
     }
 
     // 设置播放界面比例
-    private void setScreenRatio(int index) {
+    void setScreenRatio(int index) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int targetWidth = 0, targetHeight = 0;
         switch (index) {
@@ -292,7 +292,7 @@ public class MediaPlayerActivityTencent extends Activity {
     }
 
     // 发送弹幕
-    private void sendDanmaku(String text) {
+    void sendDanmaku(String text) {
         BaseDanmaku danmaku = DanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
         Log.d("MediaPlayerActivity", "danmaku = " + danmaku);
         if (danmaku != null) {
@@ -338,7 +338,7 @@ public class MediaPlayerActivityTencent extends Activity {
         String table = videoInfo.type == VideoDao.TYPE_DEMAND ? "DemandVideo" : "LiveVideo";
         videoDao = new com.teltaria.esportsgo.videolist.VideoDao(this);
         try {
-            Cursor cursor = videoDao.queryVideo(videoId, table);
+            Cursor cursor = videoDao.getRowById(videoId, table);
             // With no row for this id, nothing is read and no history is saved.
             if (cursor.getCount() == 0)
                 return false;
@@ -354,15 +354,15 @@ public class MediaPlayerActivityTencent extends Activity {
             int onlineIndex = cursor.getColumnIndex("Viewer");
             if (onlineIndex == -1)
                 onlineIndex = cursor.getColumnIndex("Online");
-            videoInfo.viewerCount = cursor.getInt(onlineIndex);
-            videoInfo.extraInfo = videoDao.getExtraInfo(videoInfo.id, videoInfo.type);
+            videoInfo.viewers = cursor.getInt(onlineIndex);
+            videoInfo.tagName = videoDao.getTagName(videoInfo.id, videoInfo.type);
 
             // 点播读取时长和日期, 直播读取主播昵称
             if (videoInfo.type == VideoDao.TYPE_DEMAND) {
-                videoInfo.detail = cursor.getString(cursor.getColumnIndex("Duration"));
+                videoInfo.subtitle = cursor.getString(cursor.getColumnIndex("Duration"));
                 videoInfo.date = cursor.getString(cursor.getColumnIndex("Date"));
             } else {
-                videoInfo.detail = cursor.getString(cursor.getColumnIndex("NickName"));
+                videoInfo.subtitle = cursor.getString(cursor.getColumnIndex("NickName"));
             }
 
             // 获取二维码地址
@@ -557,8 +557,8 @@ public class MediaPlayerActivityTencent extends Activity {
     // 连接聊天服务器
     private void connectChat() {
         Log.d("MediaPlayerActivity", "Connect to chat server");
-        chatClient.setChatListener(new ChatRoomInfoListener(this));
-        chatClient.connectChat(videoInfo.roomId);
+        chatClient.setRoomCallback(new ChatRoomInfoListener(this));
+        chatClient.requestViewerCount(videoInfo.uid);
     }
 
     // 读取设置
@@ -571,7 +571,7 @@ public class MediaPlayerActivityTencent extends Activity {
     // 注册推送接收器
     private void registerPushReceiver() {
         notificationReceiver = new PushReceiver();
-        notificationReceiver.setMessageListener(new RoomMessageListener(this));
+        notificationReceiver.setListener(new RoomMessageListener(this));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cn.jpush.android.intent.REGISTRATION");
         intentFilter.addAction("cn.jpush.android.intent.MESSAGE_RECEIVED");
@@ -582,7 +582,7 @@ public class MediaPlayerActivityTencent extends Activity {
     }
 
     private void enterChatRoom() {
-        chatClient.enterRoom(videoInfo.id, videoInfo.type);
+        chatClient.sendVideoPageView(videoInfo.id, videoInfo.type);
     }
 
     // 计算网速并通知界面

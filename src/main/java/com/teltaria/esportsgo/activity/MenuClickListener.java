@@ -47,14 +47,14 @@ class MenuClickListener implements View.OnClickListener
                     // On-demand video restarts from a new stream URL. The position is saved so the
                     // prepared listener can seek back to it.
                     activity.playedPosition = activity.mediaPlayer.getCurrentPosition();
-                    String url = activity.buildStreamUrl(activity.videoInfo.streamId, 0);
+                    String url = activity.buildStreamUrl(activity.videoInfo.url, 0);
                     activity.playVideo(url);
                 } else {
                     // Live streams take their URLs from urlList. Without a list, the quality index
                     // stays as it is.
                     if (activity.urlList != null) {
                         activity.qualityIndex = 0;
-                        String lowUrl = activity.urlList.get(0);
+                        String lowUrl = (String) activity.urlList.get(0);
                         activity.playVideo(lowUrl);
                     }
                 }
@@ -67,7 +67,7 @@ class MenuClickListener implements View.OnClickListener
                 activity.pauseIcon.setVisibility(View.INVISIBLE);
                 if (activity.videoInfo.type == VideoDao.TYPE_DEMAND) {
                     activity.playedPosition = activity.mediaPlayer.getCurrentPosition();
-                    String url = activity.buildStreamUrl(activity.videoInfo.streamId, 1);
+                    String url = activity.buildStreamUrl(activity.videoInfo.url, 1);
                     activity.playVideo(url);
                 } else {
                     if (activity.urlList != null) {
@@ -75,7 +75,7 @@ class MenuClickListener implements View.OnClickListener
                         // untouched.
                         if (activity.urlList.size() > 1) {
                             activity.qualityIndex = 1;
-                            String hightUrl = activity.urlList.get(1);
+                            String hightUrl = (String) activity.urlList.get(1);
                             activity.playVideo(hightUrl);
                         }
                     }

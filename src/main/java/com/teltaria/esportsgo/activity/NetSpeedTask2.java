@@ -14,7 +14,7 @@ class NetSpeedTask2 extends TimerTask {
     @Override
     public void run() {
         // Updates the net speed only while its view is not visible. This runs on the Timer thread.
-        if (activity.netSpeedView.getVisibility() != View.VISIBLE) {
+        if (activity.exitDialog.getVisibility() != View.VISIBLE) {
             activity.updateNetSpeed();
             Log.d("MediaPlayerActivity", "Show net speed");
         }

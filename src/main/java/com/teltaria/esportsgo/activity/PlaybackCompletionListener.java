@@ -20,15 +20,15 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener
     {
         // Only on-demand video shows the end screen. Completion of a live stream is ignored.
         if (activity.videoInfo.type == VideoDao.TYPE_DEMAND) {
-            activity.endView.setBackgroundResource(R.drawable.player_end);
+            activity.exitDialog.setBackgroundResource(R.drawable.player_end);
             // stopped marks playback as over before the end view takes focus.
             activity.stopped = true;
             activity.showButtonBar(false, false);
-            activity.endView.setVisibility(View.VISIBLE);
-            activity.endView.bringToFront();
-            activity.endView.requestFocus();
+            activity.exitDialog.setVisibility(View.VISIBLE);
+            activity.exitDialog.bringToFront();
+            activity.exitDialog.requestFocus();
             // The end screen shows without its cancel button.
-            activity.endView.findViewById(R.id.video_cancel_button).setVisibility(View.GONE);
+            activity.exitDialog.findViewById(R.id.video_cancel_button).setVisibility(View.GONE);
             // Danmaku are hidden so they do not draw over the end screen.
             activity.danmakuView.hide();
         }

@@ -25,7 +25,7 @@ class RoomMessageCallback implements PushListener
                 int roomId = message.getInt("roomId");
                 int type = message.getInt("type");
                 // Messages for another room or video type are skipped.
-                if (roomId != activity.videoInfo.roomId || type != activity.videoInfo.type) {
+                if (roomId != activity.videoInfo.id || type != activity.videoInfo.type) {
                     continue;
                 }
 

@@ -25,7 +25,7 @@ class RoomMessageListener implements PushListener {
                 final int roomId = msgObj.getInt("roomId");
                 final int type = msgObj.getInt("type");
                 // Only messages for the current video's room and type become danmaku.
-                if (roomId == playerActivity.videoInfo.roomId && type == playerActivity.videoInfo.type) {
+                if (roomId == playerActivity.videoInfo.id && type == playerActivity.videoInfo.type) {
                     final String content = msgObj.getString("content");
                     playerActivity.sendDanmaku(content);
                 }

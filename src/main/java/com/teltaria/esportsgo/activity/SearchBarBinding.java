@@ -20,14 +20,14 @@ class SearchBarBinding implements FilterCallback {
     }
 
     @Override
-    public void onSelectionChanged(final int i) {
+    public void onFilterSelected(final int i) {
         // Clears the list, then reloads category i with an empty keyword.
-        searchActivity.searchList.clear();
-        searchActivity.searchList.load(i, "");
+        searchActivity.searchList.clearList();
+        searchActivity.searchList.loadList(i, "");
     }
 
     @Override
-    public void linkFocusLeft(final View view) {
+    public void onFilterFocused(final View view) {
         View listView = searchActivity.searchList;
         // Pressing left from view moves focus to the search list, so the list needs a valid id.
         view.setNextFocusLeftId(listView.getId());

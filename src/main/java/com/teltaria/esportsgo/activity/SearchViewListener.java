@@ -15,7 +15,7 @@ class SearchViewListener implements InputMethodCallback {
 
     @Override
     public void onCleared() {
-        activity.searchList.clear();
+        activity.searchList.clearList();
     }
 
     @Override
@@ -26,9 +26,9 @@ class SearchViewListener implements InputMethodCallback {
     @Override
     public void onTextChanged(String text) {
         // Every text change clears old results before the new query runs, then resets the filter.
-        activity.searchList.clear();
-        activity.searchList.search(-1, text);
-        activity.searchFilter.reset();
+        activity.searchList.clearList();
+        activity.searchList.loadList(-1, text);
+        activity.searchFilter.refreshCounts();
     }
 
     @Override

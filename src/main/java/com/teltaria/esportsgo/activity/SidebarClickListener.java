@@ -76,8 +76,8 @@ class SidebarClickListener implements View.OnClickListener {
                 layout.addView(text, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                 layout.setFocusable(true);
-                layout.setOnFocusChangeListener(activity.focusListener);
-                layout.setOnClickListener(activity.clickListener);
+                layout.setOnFocusChangeListener(activity.buttonFocusListener);
+                layout.setOnClickListener(activity.menuClickListener);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(activity.resources.getDimensionPixelSize(R.dimen.DIMEN_152PX),
                         activity.resources.getDimensionPixelSize(R.dimen.DIMEN_60PX));
                 activity.buttonMenu.addView(layout, params);
@@ -119,7 +119,7 @@ class SidebarClickListener implements View.OnClickListener {
                             // Favourites are capped at 15 records; at the cap nothing is added and
                             // only the "full" message is shown.
                             if (activity.videoDb.queryTable("Favourite").getCount() < 15) {
-                                activity.addVideoRecord("Favourite");
+                                activity.saveWatchHistory("Favourite");
                                 ((ImageView) view.findViewById(R.id.favourite_icon)).setImageResource(R.drawable
                                         .favourite);
                                 str = activity.getString(R.string.add_favourite);
@@ -159,7 +159,7 @@ class SidebarClickListener implements View.OnClickListener {
                     }
                     break;
                 case 2:
-                    activity.switchList(false);
+                    activity.refreshPlayback(false);
                     break;
                 default:
                     break;

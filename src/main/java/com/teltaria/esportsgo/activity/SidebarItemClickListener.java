@@ -159,7 +159,7 @@ class SidebarItemClickListener implements View.OnClickListener
                             temp = QrCodeUtil.createQrBitmap(activity.videoInfo.qrUrl);
                         }
                         else {
-                            temp = QrCodeUtil.createQrBitmap(String.format("http://login.example/esports/logc_toMLogin.action?roomId=%d&type=%d", activity.videoInfo.roomId, activity.videoInfo.type));
+                            temp = QrCodeUtil.createQrBitmap(String.format("http://login.example/esports/logc_toMLogin.action?roomId=%d&type=%d", activity.videoInfo.id, activity.videoInfo.type));
                         }
                         // A null bitmap keeps the previous image, yet the panel is still shown.
                         if (temp != null) {
@@ -176,9 +176,9 @@ class SidebarItemClickListener implements View.OnClickListener
                     if (activity.videoInfo != null)
                     {
                         String message = "";
-                        if (VideoDbHelper.hasVideoRecord(activity.videoDao, activity.videoInfo.roomId, activity.videoInfo.type, "Favourite") == true)
+                        if (VideoDbHelper.hasVideoRecord(activity.videoDao, activity.videoInfo.id, activity.videoInfo.type, "Favourite") == true)
                         {
-                            activity.videoDao.deleteByVideoAndType(activity.videoInfo.roomId, activity.videoInfo.type, "Favourite");
+                            activity.videoDao.deleteByVideoAndType(activity.videoInfo.id, activity.videoInfo.type, "Favourite");
                             ImageView imageView = (ImageView) v.findViewById(R.id.favourite_icon);
                             imageView.setImageResource(R.drawable.infavourite);
                             message = activity.getString(R.string.remove_favourite);

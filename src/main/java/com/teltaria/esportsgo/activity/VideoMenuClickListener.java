@@ -24,6 +24,6 @@ class VideoMenuClickListener implements View.OnClickListener {
         activity.sortClickView.setTextColor(Color.WHITE);
         activity.sortTimeView.setTextColor(Color.WHITE);
 
-        activity.videoAdapter.reload(activity.filterTag, activity.sortType);
+        activity.videoAdapter.changeCategory(activity.filterTag, activity.sortType);
     }
 }

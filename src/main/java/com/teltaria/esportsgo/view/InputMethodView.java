@@ -105,7 +105,7 @@ public class InputMethodView extends LinearLayout {
 		}
 		fullButton.setFocusable(b);
 		t9Button.setFocusable(b);
-		t9Callback.onT9KeyFocusChanged(b);
+		t9Callback.onToggled(b);
 	}
 
 	public void initKeys() {
@@ -146,7 +146,7 @@ public class InputMethodView extends LinearLayout {
 				// True for the last key of each row (5, 11, ..., 35), which is passed to the
 				// callback.
 				if (i % 6 == 5) {
-					t9Callback.onRowEndKey(iv);
+					t9Callback.onDeleteFocused(iv);
 				}
 			} else { // leftmost position
 				relParams.addRule(RelativeLayout.BELOW, idBase + i - 6);
@@ -184,7 +184,7 @@ public class InputMethodView extends LinearLayout {
 				relParams.setMargins(0,  0, resources.getDimensionPixelSize(R.dimen.DIMEN_20PX), 0);
 				// Matches only keys 2 and 8 of 0..11.
 				if (i % 6 == 2) {
-					t9Callback.onRowEndKey(iv);
+					t9Callback.onDeleteFocused(iv);
 				}
 			} else { // leftmost position
 				relParams.addRule(RelativeLayout.BELOW, idBase + i - 3);

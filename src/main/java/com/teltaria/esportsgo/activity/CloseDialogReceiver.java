@@ -1,0 +1,24 @@
+package com.teltaria.esportsgo.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Closes the player when the Home key (or the recent-apps key) sends it to the background.
+ */
+class CloseDialogReceiver extends BroadcastReceiver {
+    final MediaPlayerActivity activity;
+
+    CloseDialogReceiver(MediaPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String reason = intent.getStringExtra("reason");
+        if ("homekey".equals(reason) || "recentapps".equals(reason)) {
+            activity.finish();
+        }
+    }
+}
