@@ -19,12 +19,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.teltaria.esportsgo.MyApp;
 import com.teltaria.esportsgo.R;
-import com.teltaria.esportsgo.data.VideoDatabase;
-import com.teltaria.esportsgo.data.VideoItem;
-import com.teltaria.esportsgo.util.FavouriteHelper;
-import com.teltaria.esportsgo.util.VideoRequester;
+import com.teltaria.esportsgo.liveroom.EsportsRequestManager;
+import com.teltaria.esportsgo.liveroom.VideoDbHelper;
+import com.teltaria.esportsgo.videolist.VideoDao;
+import com.teltaria.esportsgo.videolist.VideoInfo;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -35,17 +36,16 @@ import java.util.Map;
  * screen, starts the player and closes at once.
  */
 public class DetailActivity extends Activity {
-    com.a.a.a.n imageLoader;
-    DetailTagHelper tagHelper;
+    ImageLoader imageLoader;
     boolean favourite = false;
     private Resources resources;
     private boolean directPlay = false;
-    private boolean roomClosed = false;
-    private int tagId;
+    boolean roomClosed = false;
+    int tagId;
     View.OnFocusChangeListener focusListener = new FocusListener(this);
 
-    VideoDatabase database;
-    VideoRequester requester;
+    VideoDao database;
+    EsportsRequestManager requester;
     int videoId;
     int videoType;
 
@@ -53,34 +53,34 @@ public class DetailActivity extends Activity {
      * The cursor must already be on the row to read. Demand rows and live rows use different
      * columns, so videoType decides which ones are read.
      */
-    private VideoItem readVideo(Cursor cursor) {
-        VideoItem item = new VideoItem();
+    final VideoInfo readVideo(Cursor cursor) {
+        VideoInfo item = new VideoInfo();
         try {
             item.title = cursor.getString(cursor.getColumnIndex("Title"));
             item.id = cursor.getInt(cursor.getColumnIndex("Id"));
             // tagId is only set by showTags. Until that runs (always the case on the direct-play
             // path) the tag looked up is 0.
-            item.gameName = database.getTagName(tagId);
+            item.tagName = database.getTagCategoryName(tagId);
             item.type = videoType;
-            if (videoType == VideoDatabase.TYPE_DEMAND) {
+            if (videoType == VideoDao.TYPE_DEMAND) {
                 // SourceType is stored as text. A non-numeric value throws and lands in the catch
                 // below.
                 item.sourceType = Integer.parseInt(cursor.getString(cursor.getColumnIndex("SourceType")));
                 // Only sourceType 2 rows have TxVid and PreviewImage. Other rows leave them unset.
                 if (item.sourceType == 2) {
                     item.txVid = cursor.getString(cursor.getColumnIndex("TxVid"));
-                    item.previewImage = cursor.getString(cursor.getColumnIndex("PreviewImage"));
+                    item.imageUrl = cursor.getString(cursor.getColumnIndex("PreviewImage"));
                 }
-                item.info = cursor.getString(cursor.getColumnIndex("Date"));
+                item.date = cursor.getString(cursor.getColumnIndex("Date"));
                 item.subtitle = cursor.getString(cursor.getColumnIndex("Duration"));
                 item.url = cursor.getString(cursor.getColumnIndex("Url"));
                 item.viewers = cursor.getInt(cursor.getColumnIndex("Viewer"));
             } else {
-                // For live rows, subtitle holds the nickname and info holds the Spic column, which
-                // showDetail and loadThumb use as the image URL.
+                // For live rows, subtitle holds the nickname and imageUrl holds the Spic column,
+                // which showDetail and loadThumb use.
                 item.uid = cursor.getInt(cursor.getColumnIndex("Uid"));
                 item.subtitle = cursor.getString(cursor.getColumnIndex("NickName"));
-                item.info = cursor.getString(cursor.getColumnIndex("Spic"));
+                item.imageUrl = cursor.getString(cursor.getColumnIndex("Spic"));
                 item.viewers = cursor.getInt(cursor.getColumnIndex("Online"));
             }
         } catch (Exception e) {
@@ -102,18 +102,18 @@ public class DetailActivity extends Activity {
     }
 
     private void requestDetail(int playType) {
-        requester.requestDetail(videoId, videoType, playType);
+        requester.sendVideoPageView(videoId, videoType);
     }
 
-    private void play(VideoItem item) {
+    final void play(VideoInfo item) {
         Intent intent;
         // Only demand videos with sourceType 2 go to MediaPlayerActivityTencent. Every other item
         // uses MediaPlayerActivity.
-        boolean isTencentVideo = videoType == VideoDatabase.TYPE_DEMAND && item.sourceType == 2;
+        boolean isTencentVideo = videoType == VideoDao.TYPE_DEMAND && item.sourceType == 2;
         if (isTencentVideo)
             intent = new Intent(this, MediaPlayerActivityTencent.class);
         else intent = new Intent(this, MediaPlayerActivity.class);
-        intent.putExtra("VideoData", item);
+        intent.putExtra("Id", item.id).putExtra("Type", item.type);
         startActivity(intent);
     }
 
@@ -122,30 +122,30 @@ public class DetailActivity extends Activity {
      * inserted again, so it becomes the newest row. A new pair triggers trimRecords first once 15
      * or more rows exist.
      */
-    final void saveRecord(String tableName, VideoItem item) {
+    final void saveRecord(String tableName, VideoInfo item) {
         ContentValues values = new ContentValues();
-        Cursor cursor = database.queryRecord(item.id, item.type, tableName, "VideoId", "Type");
+        Cursor cursor = database.queryByFields(item.id, item.type, tableName, "VideoId", "Type");
         if (cursor.getCount() != 0) {
-            database.deleteRecord(item.id, item.type, tableName);
+            database.deleteByVideoAndType(item.id, item.type, tableName);
         } else {
-            cursor = database.queryRecords(tableName);
-            if (cursor.getCount() >= 15) database.trimRecords(tableName);
+            cursor = database.queryTable(tableName);
+            if (cursor.getCount() >= 15) database.deleteTopHistory(tableName);
         }
         values.put("VideoId", item.id);
         values.put("Type", item.type);
-        database.insertRecord(values, tableName);
+        database.insert(values, tableName);
     }
 
     private void loadData(final boolean apiOnly) {
-        requester.setCallback(new RequestCallback(this, apiOnly));
-        requester.requestList(videoType, videoId);
+        requester.setPageCallback(new RequestCallback(this, apiOnly));
+        requester.requestPage(videoType == VideoDao.TYPE_DEMAND ? 2 : 3, null);
     }
 
     private void loadFromDatabase() {
         // Anything other than TYPE_DEMAND reads from LiveVideo.
-        String tableName = videoType == VideoDatabase.TYPE_DEMAND ? "DemandVideo" : "LiveVideo";
-        Cursor cursor = database.queryVideo(videoId, tableName);
-        VideoItem item = readVideo(cursor);
+        String tableName = videoType == VideoDao.TYPE_DEMAND ? "DemandVideo" : "LiveVideo";
+        Cursor cursor = database.getRowById(videoId, tableName);
+        VideoInfo item = readVideo(cursor);
         cursor.close();
         // The activity finishes even when nothing was played, so a closed room just shows the
         // toast and returns.
@@ -153,24 +153,24 @@ public class DetailActivity extends Activity {
         finish();
     }
 
-    final void showDetail(final VideoItem item) {
+    final void showDetail(final VideoInfo item) {
         imageLoader = ((MyApp) getApplication()).imageLoader;
 
         ImageView imageView;
         String url;
 
         imageView = (ImageView) findViewById(R.id.detail_thumb);
-        if (videoType == VideoDatabase.TYPE_DEMAND) {
+        if (videoType == VideoDao.TYPE_DEMAND) {
             if (item.sourceType == 2) {
-                url = item.previewImage;
+                url = item.imageUrl;
             } else url = item.url + "/img.jpg";
-        } else url = item.info;
+        } else url = item.imageUrl;
         Log.d("DetailActivity", "detail url = " + url);
-        com.a.a.a.v listener = com.a.a.a.n.a(imageView, R.drawable.loading, R.drawable.loading);
+        ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView, R.drawable.loading, R.drawable.loading);
         int width = resources.getDimensionPixelSize(R.dimen.DIMEN_333PX);
         int height = resources.getDimensionPixelSize(R.dimen.DIMEN_207PX);
         if (url != null) {
-            imageLoader.a(url, listener, width, height);
+            imageLoader.get(url, listener, width, height);
         }
 
         TextView viewTitle = (TextView) findViewById(R.id.detail_title);
@@ -183,12 +183,12 @@ public class DetailActivity extends Activity {
         TextView viewUploadTime = (TextView) findViewById(R.id.detail_uploadTime);
         TextView viewViewer = (TextView) findViewById(R.id.detail_viewer);
         // Types other than demand and live leave the upload-time and viewer views unfilled.
-        if (videoType == VideoDatabase.TYPE_DEMAND) {
-            String uploadTime = getString(R.string.upload_time) + item.info;
+        if (videoType == VideoDao.TYPE_DEMAND) {
+            String uploadTime = getString(R.string.upload_time) + item.date;
             viewUploadTime.setText(uploadTime);
             String viewer = getString(R.string.viewer) + item.viewers;
             viewViewer.setText(viewer);
-        } else if (videoType == VideoDatabase.TYPE_LIVE) {
+        } else if (videoType == VideoDao.TYPE_LIVE) {
             viewDuration.setVisibility(View.GONE);
             findViewById(R.id.detail_duration_icon).setVisibility(View.GONE);
             findViewById(R.id.detail_duration_split).setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class DetailActivity extends Activity {
         ImageView ivFavouriteIcon = (ImageView) findViewById(R.id.detail_favourite_icon);
         // Favourite state is read again on every showDetail, so it follows the database rather
         // than the field's initial value.
-        favourite = FavouriteHelper.isFavourite(database, videoId, videoType, "Favourite");
+        favourite = VideoDbHelper.hasVideoRecord(database, videoId, videoType, "Favourite");
         if (favourite) ivFavouriteIcon.setImageResource(R.drawable.favourite);
         else ivFavouriteIcon.setImageResource(R.drawable.infavourite);
         btnFavourite.setOnClickListener(new FavouriteClickListener(this, item));
@@ -223,7 +223,7 @@ public class DetailActivity extends Activity {
         btnMore.getBackground().mutate().setAlpha(0);
         btnMore.setOnClickListener(new MoreClickListener(this));
 
-        // showTags sets tagId. showGallery's related query and readVideo's gameName depend on it,
+        // showTags sets tagId. showGallery's related query and readVideo's tagName depend on it,
         // so this must run before the gallery is shown.
         showTags();
 
@@ -231,9 +231,9 @@ public class DetailActivity extends Activity {
         // The fallback text is only built for demand and live. Any other type keeps the null or
         // empty description.
         if (description == null || description.length() == 0) {
-            if (videoType == VideoDatabase.TYPE_DEMAND) {
+            if (videoType == VideoDao.TYPE_DEMAND) {
                 description = String.format(getString(R.string.description_demand), item.title);
-            } else if (videoType == VideoDatabase.TYPE_LIVE) {
+            } else if (videoType == VideoDao.TYPE_LIVE) {
                 // The live format takes the nickname first, then the title.
                 description = String.format(getString(R.string.description_live), item.subtitle, item.title);
             }
@@ -250,7 +250,7 @@ public class DetailActivity extends Activity {
         if (directPlay) {
             loadFromDatabase();
         } else {
-            Date lastRequestTime = VideoRequester.getLastRequestTime(this);
+            Date lastRequestTime = RequestCallback.getLastRequestTime(this);
             Date currentTime = new Date();
 
             // With no earlier request, diff stays 0 but fromCache is still false. A stored time in
@@ -265,7 +265,7 @@ public class DetailActivity extends Activity {
             else {
                 // Placeholders fill the gallery row until showGallery replaces them.
                 addPlaceholders();
-                new Thread(new LoadDataRunnable(this)).run();
+                new Thread(new LoadDataRunnable(this)).start();
                 loadData(false);
             }
         }
@@ -282,8 +282,8 @@ public class DetailActivity extends Activity {
             // The first tag row decides tagId. With no rows, tagId keeps its previous value.
             if (i == 0) tagId = id;
             parentId = database.getParentId(id);
-            String tagName = database.getTagName(id);
-            String parentTagName = database.getTagName(parentId);
+            String tagName = database.getTagCategoryName(id);
+            String parentTagName = database.getTagCategoryName(parentId);
             String value = map.get(parentId);
             if (value != null) {
                 value += "  " + tagName;
@@ -310,11 +310,11 @@ public class DetailActivity extends Activity {
     }
 
     private Cursor queryRelated() {
-        String tableName = videoType == VideoDatabase.TYPE_DEMAND ? "DemandVideo" : "LiveVideo";
-        Cursor cursor = database.queryRelated(tableName, tagId, 1);
+        String tableName = videoType == VideoDao.TYPE_DEMAND ? "DemandVideo" : "LiveVideo";
+        Cursor cursor = database.queryVideosByTag(tableName, tagId, 1);
         // With no rows for the tag, the latest videos in the same table are shown instead.
         if (cursor.getCount() == 0) {
-            cursor = database.queryLatest(tableName, 1);
+            cursor = database.querySortedWithTop(tableName, 1);
         }
         return cursor;
     }
@@ -352,7 +352,7 @@ public class DetailActivity extends Activity {
         int total = cursor.getCount(), size = total > 5 ? 5 : total;
         for (int i = 0; i < size; i++) {
             cursor.moveToPosition(i);
-            VideoItem temp = readVideo(cursor);
+            VideoInfo temp = readVideo(cursor);
             // Once a read has failed, no further cards are added.
             if (!roomClosed) {
                 // Skip the video being shown and take one more instead
@@ -375,8 +375,8 @@ public class DetailActivity extends Activity {
                 loadThumb(image, temp, videoType, width, height);
                 TextView tvGame = (TextView) layout.findViewById(R.id.game);
                 // An empty game name shows the "others" label.
-                if (temp.gameName.length() > 0) {
-                    tvGame.setText(temp.gameName);
+                if (temp.tagName.length() > 0) {
+                    tvGame.setText(temp.tagName);
                 } else {
                     tvGame.setText(getString(R.string.others));
                 }
@@ -409,30 +409,29 @@ public class DetailActivity extends Activity {
      * Uses the same thumbnail URL rule as showDetail, but takes the type as a parameter instead of
      * using videoType.
      */
-    public void loadThumb(ImageView imageView, final VideoItem item, int type, int width, int height) {
-        com.a.a.a.n imageLoader = ((MyApp) getApplication()).imageLoader;
+    public void loadThumb(ImageView imageView, final VideoInfo item, int type, int width, int height) {
+        ImageLoader imageLoader = ((MyApp) getApplication()).imageLoader;
 
         String url;
-        if (type == VideoDatabase.TYPE_DEMAND) {
+        if (type == VideoDao.TYPE_DEMAND) {
             if (item.sourceType == 2) {
-                url = item.previewImage;
+                url = item.imageUrl;
             } else url = item.url + "/img.jpg";
-        } else url = item.info;
+        } else url = item.imageUrl;
         Log.d("DetailActivity", "detail url = " + url);
-        com.a.a.a.v listener = com.a.a.a.n.a(imageView, R.drawable.loading, R.drawable.loading);
+        ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView, R.drawable.loading, R.drawable.loading);
         if (url != null)
-            imageLoader.a(url, listener, width, height);
+            imageLoader.get(url, listener, width, height);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
-        tagHelper = new DetailTagHelper(this, this);
         // resources, database and requester must be set before start(), which uses all three.
         resources = getResources();
-        database = new VideoDatabase(this);
-        requester = new VideoRequester(this);
+        database = new VideoDao(this);
+        requester = new EsportsRequestManager(this);
         start();
     }
 }
