@@ -15,7 +15,7 @@ public class BulletActionSender implements  ResultCallback{
 	}
 	
 	@Override
-	public void onResult(int requestId, int error, com.c.a.a.f request, com.c.a.a.f response) {
+	public void onResult(int requestId, int error, com.qq.taf.jce.JceStruct request, com.qq.taf.jce.JceStruct response) {
 		if(response != null && response instanceof DMPostCommentResponse){
 		}
 	  }

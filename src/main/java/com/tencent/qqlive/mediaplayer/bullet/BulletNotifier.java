@@ -12,7 +12,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 /** 
  * 消息通知器基类
  */
-public abstract class BulletNotifier  extends BulletBase {
+public abstract class BulletNotifier {
+	public interface BulletListener { void onNotify(BulletNotifier source, int value, boolean success, boolean boolValue); }
 	/**
 	 * Listeners are kept only as weak references registered with this queue, so listeners that
 	 * have been collected can be found and dropped.

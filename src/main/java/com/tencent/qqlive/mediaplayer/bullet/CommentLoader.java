@@ -80,8 +80,8 @@ public class CommentLoader implements ResultCallback {
 	 * callbacks are posted to the main thread.
 	 */
 	@Override
-	public void onResult(int requestId, int error, com.c.a.a.f request,
-			com.c.a.a.f response) {
+	public void onResult(int requestId, int error, com.qq.taf.jce.JceStruct request,
+			com.qq.taf.jce.JceStruct response) {
 		synchronized(this){
 			if (this.userCfgRequestId == requestId) {
 				this.userCfgRequestId = -1;

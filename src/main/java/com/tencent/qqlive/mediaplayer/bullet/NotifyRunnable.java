@@ -26,7 +26,7 @@ class NotifyRunnable implements Runnable{
     public void run(){
     	ConcurrentLinkedQueue<WeakReference> innerListeners = owner.listeners; 
     	for(WeakReference l: innerListeners){
-    		BulletListener actualL = (BulletListener) l.get();
+    		BulletNotifier.BulletListener actualL = (BulletNotifier.BulletListener) l.get();
     		if(actualL != null){
     			actualL.onNotify(this.source, this.value, this.success, this.boolValue);
     		}

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.qqlive.mediaplayer.bullet.protocol.ProtocolManager;
 import com.tencent.qqlive.mediaplayer.bullet.protocol.ResultCallback;
-import com.tencent.qqlive.mediaplayer.bullet.protocol.ServerAddress;
+import com.tencent.qqlive.mediaplayer.bullet.protocol.ServerSelector.ServerAddress;
 import com.tencent.qqlive.mediaplayer.bullet.protocol.jce.NACRequest;
 import com.tencent.qqlive.mediaplayer.bullet.protocol.jce.NACResponse;
 import com.tencent.qqlive.mediaplayer.bullet.protocol.jce.ServerInfo;
@@ -37,7 +37,7 @@ public class ServerListLoader extends BulletNotifier implements ResultCallback{
 	 * with the error code as value.
 	 */
 	@Override
-	public void onResult(int requestId, int error, com.c.a.a.f request, com.c.a.a.f response) {
+	public void onResult(int requestId, int error, com.qq.taf.jce.JceStruct request, com.qq.taf.jce.JceStruct response) {
 		if(requestId == this.requestId){	
 			if(error == 0 && response != null){
 			  NACResponse serverResp = (NACResponse)response;

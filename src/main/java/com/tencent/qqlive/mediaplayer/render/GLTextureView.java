@@ -36,7 +36,7 @@ import javax.microedition.khronos.opengles.GL10;
  * 的所有功能来管理这一块内存，使它看起来像一片虚拟的显示屏幕。
  */
 
-public class GLTextureView extends TextureView {
+public class GLTextureView extends TextureView implements TextureView.SurfaceTextureListener {
 
 	SurfaceTexture surfaceTexture;
 	GLRenderer renderer;
@@ -179,6 +179,10 @@ public class GLTextureView extends TextureView {
 		this.setOpaque(false);
 		// Starts non-opaque at alpha 0, so the view stays invisible until the alpha is raised.
 		this.setAlpha(0);
+		this.setSurfaceTextureListener(this);
+	}
+
+	public void onSurfaceTextureUpdated(SurfaceTexture surface) {
 	}
 
 	public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture,

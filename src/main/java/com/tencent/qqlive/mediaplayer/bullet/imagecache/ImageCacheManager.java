@@ -251,7 +251,7 @@ public class ImageCacheManager {
     }
 
     protected void registerListener() {
-        ThreadManager.getInstance().execute(new CacheSetupTask(this));
+        ThreadManager.getInstance().submitTask(new CacheSetupTask(this));
     }
 
     /**
@@ -262,7 +262,7 @@ public class ImageCacheManager {
     }
 
     public void startMonitoring() {
-        ThreadManager.getInstance().execute(new CacheMonitorTask(this));
+        ThreadManager.getInstance().submitTask(new CacheMonitorTask(this));
     }
 
     public int getThreadCount() {

@@ -10,7 +10,7 @@ class BulletCallback implements BulletNotifier.BulletListener{
     }
 
     @Override
-    public void onComplete(BulletNotifier notifier, int action, boolean result,
+    public void onNotify(BulletNotifier notifier, int action, boolean result,
             boolean notified) {
         
         if(action == 0) {

@@ -82,7 +82,7 @@ public class NACManager {
         //减少对象的反复创建释放
         if(bulletFetcher == null) {
             bulletFetcher = new ServerListLoader();
-            bulletFetcher.setListener(bulletListener);
+            bulletFetcher.addListener(bulletListener);
         }
         
         bulletFetcher.requestServers();

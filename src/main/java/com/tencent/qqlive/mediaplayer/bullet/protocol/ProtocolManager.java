@@ -48,12 +48,12 @@ public class ProtocolManager implements ResponseListener, NetworkMonitor.Network
 		return requestSeq;
 	}
 	
-	public  int sendRequest(int cmd, int flags, com.c.a.a.f jceReq, final ResultCallback callback)
+	public  int sendRequest(int cmd, int flags, com.qq.taf.jce.JceStruct jceReq, final ResultCallback callback)
     {
         return sendRequestWithFlag(cmd, flags, AutoFlag.Unknown, jceReq, callback);
     }
 
-	public int sendRequestWithFlag(int cmd, int flags, AutoFlag flag, com.c.a.a.f jceReq,
+	public int sendRequestWithFlag(int cmd, int flags, AutoFlag flag, com.qq.taf.jce.JceStruct jceReq,
 			final ResultCallback callback)
 	{
 		int reqId = -1;
@@ -78,7 +78,7 @@ public class ProtocolManager implements ResponseListener, NetworkMonitor.Network
 		return reqId;
 	}
 	
-    public int sendRequestDefault(int cmd, com.c.a.a.f jceReq, final ResultCallback callback)
+    public int sendRequestDefault(int cmd, com.qq.taf.jce.JceStruct jceReq, final ResultCallback callback)
     {
         return sendRequest(cmd, -1, jceReq, callback); 
     }
@@ -111,7 +111,7 @@ public class ProtocolManager implements ResponseListener, NetworkMonitor.Network
 	}
 
     @Override
-    public void onResponse(ProtocolRequest request, int serialNo, int status, com.c.a.a.f jceReq, ResponseHead responseHead, com.c.a.a.f jceRsp)
+    public void onResponse(ProtocolRequest request, int serialNo, int status, com.qq.taf.jce.JceStruct jceReq, ResponseHead responseHead, com.qq.taf.jce.JceStruct jceRsp)
     {
 	    PendingRequest pending = (PendingRequest) pendingRequests.remove(serialNo);
 	    if (pending != null) {

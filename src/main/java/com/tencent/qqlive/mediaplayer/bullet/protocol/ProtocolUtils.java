@@ -56,13 +56,13 @@ public class ProtocolUtils
 		return errCode;
 	}
 
-	private static com.c.a.a.f createResponseInstance(com.c.a.a.f reqObj, ClassLoader loader)
+	private static com.qq.taf.jce.JceStruct createResponseInstance(com.qq.taf.jce.JceStruct reqObj, ClassLoader loader)
 	{
 		if (reqObj == null)
 			return null;
 
 		// 通过反射初始化响应Response的类实例
-		com.c.a.a.f response = null;
+		com.qq.taf.jce.JceStruct response = null;
 
 		// 构造响应response的类名
 		String requestClassName = reqObj.getClass().getName();
@@ -80,7 +80,7 @@ public class ProtocolUtils
 			else
 				c = Class.forName(responseClassName, true, loader);
 
-			response = (com.c.a.a.f) c.newInstance();
+			response = (com.qq.taf.jce.JceStruct) c.newInstance();
 		}
 		catch (ClassNotFoundException e)
 		{
@@ -101,22 +101,22 @@ public class ProtocolUtils
 		return response;
 	}
 
-	public static com.c.a.a.f decodeResponse(com.c.a.a.f reqObj, byte[] body, ClassLoader loader)
+	public static com.qq.taf.jce.JceStruct decodeResponse(com.qq.taf.jce.JceStruct reqObj, byte[] body, ClassLoader loader)
 	{
 		if (reqObj == null || body == null)
 		{
 			return null;
 		}
 
-		com.c.a.a.f response = createResponseInstance(reqObj, loader);
+		com.qq.taf.jce.JceStruct response = createResponseInstance(reqObj, loader);
 
 		if (response != null)
 		{
 			try
 			{
 				// 解析响应内容
-				com.c.a.a.c is = new com.c.a.a.c(body);
-				is.a("utf-8");
+				com.qq.taf.jce.JceInputStream is = new com.qq.taf.jce.JceInputStream(body);
+				is.setEncoding("utf-8");
 				response.readFrom(is);
 			}
 			catch (Exception e)
@@ -167,7 +167,7 @@ public class ProtocolUtils
 		return qua;
 	}
 
-	public static RequestCommand buildRequestCommand(int cmd, int reqId, com.c.a.a.f jceReq,
+	public static RequestCommand buildRequestCommand(int cmd, int reqId, com.qq.taf.jce.JceStruct jceReq,
 			int documentType)
 	{
 		RequestCommand command = null;
@@ -280,8 +280,8 @@ public class ProtocolUtils
 		// 解析包体内容
 		try
 		{
-			com.c.a.a.c proto = new com.c.a.a.c(body);
-			proto.a("utf-8");
+			com.qq.taf.jce.JceInputStream proto = new com.qq.taf.jce.JceInputStream(body);
+			proto.setEncoding("utf-8");
 			command.readFrom(proto);
 		}
 		catch (Exception e)
@@ -293,16 +293,16 @@ public class ProtocolUtils
 		return command;
 	}
 
-	public static byte[] encodeRequest(com.c.a.a.f jceReq)
+	public static byte[] encodeRequest(com.qq.taf.jce.JceStruct jceReq)
 	{
 		byte[] data = null;
 		if (jceReq == null)
 			return data;
 
-		com.c.a.a.e jceBuffer = new com.c.a.a.e();
-		jceBuffer.a("utf-8");
+		com.qq.taf.jce.JceOutputStream jceBuffer = new com.qq.taf.jce.JceOutputStream();
+		jceBuffer.setEncoding("utf-8");
 		jceReq.writeTo(jceBuffer);
-		data = jceBuffer.a();
+		data = jceBuffer.toByteArray();
 
 		return data;
 	}

@@ -4,5 +4,5 @@ import com.tencent.qqlive.mediaplayer.bullet.protocol.jce.ResponseHead;
 
 public interface ResponseListener 
 {
-    public void onResponse(ProtocolRequest request, int reqId, int status, com.c.a.a.f jceReq, ResponseHead jceHead, com.c.a.a.f jceRsp);
+    public void onResponse(ProtocolRequest request, int reqId, int status, com.qq.taf.jce.JceStruct jceReq, ResponseHead jceHead, com.qq.taf.jce.JceStruct jceRsp);
 }

@@ -1,8 +1,8 @@
 package com.tencent.qqlive.mediaplayer.bullet.protocol.jce;
 
 import com.qq.taf.jce.JceInputStream;
-import com.c.a.jce.JceOutputStream;
-import com.c.a.jce.JceStruct;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
 
 public final class ResponseHead extends JceStruct
 {
