@@ -149,7 +149,7 @@ public class DiskCache
 	        if (files != null) {  
 	            for (File file : files)  
 	            {  
-	                if (!file.getPath().endsWith(".nomedia") || file.getPath().endsWith(".dirinfo")) {  
+	                if (!(file.getPath().endsWith(".nomedia") || file.getPath().endsWith(".dirinfo"))) {  
 	                	totalsizetemp += getEntrySize(file.getPath()); 
 	                    if (lastModifiedMap.get(file.getPath()) == null) { 
 	                        lastModifiedMap.put(file.getPath(), file.lastModified());
