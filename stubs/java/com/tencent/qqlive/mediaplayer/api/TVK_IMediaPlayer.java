@@ -64,4 +64,8 @@ public interface TVK_IMediaPlayer {
     interface OnNetVideoInfoListener {
         void onNetVideoInfo(TVK_IMediaPlayer mp, TVK_NetVideoInfo info);
     }
+
+    /** The bullet comment callback type that the SDK's bullet controller names. */
+    interface DanmuCallback {
+    }
 }

@@ -319,4 +319,13 @@ public class MediaPlayerManager implements TVK_IMediaPlayer, SurfaceHolder.Callb
     @Override public void setOnCompletionListener(OnCompletionListener listener) { completionListener = listener; }
     @Override public void setOnInfoListener(OnInfoListener listener) { infoListener = listener; }
     @Override public void setOnPreAdListener(OnPreAdListener listener) { preAdListener = listener; }
+
+    /** Called by ManagerReceiver on a connectivity change: keeps whether the network is up. */
+    public void onConnectChanged(Context context) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+        connected = info != null && info.isConnected();
+    }
+
+    private volatile boolean connected = true;
 }
