@@ -63,8 +63,21 @@ public final class Host {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
+    /** Starts the app at its home screen and lets it boot until the splash is gone. */
+    public Activity boot() {
+        Activity home = start(com.teltaria.esportsgo.activity.MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        View splash = home.findViewById(R.id.splash);
+        settleUntil(() -> splash.getVisibility() != View.VISIBLE, 20000);
+        return settle(300);
+    }
+
     /** Runs the main looper for about ms of real time, the app's clock moving with it. */
     public Activity settle(long ms) {
+        return settleUntil(() -> false, ms);
+    }
+
+    /** Runs the main looper as time passes until done holds or ms of real time have passed. */
+    public Activity settleUntil(java.util.function.BooleanSupplier done, long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -74,7 +87,7 @@ public final class Host {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-        } while (System.currentTimeMillis() < end);
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         return top();
     }
