@@ -234,7 +234,7 @@ public class BackendServer {
         for (int i = 0; i < rows.length(); i++) {
             if (rows.getJSONObject(i).getInt("id") == id) {
                 JSONObject cdns = new JSONObject().put("vid", "live" + id).put("brocast", "1")
-                        .put("cdns", "11|32|42").put("rate", "1024").put("review", "0");
+                        .put("cdns", "11|32|99").put("rate", "1024").put("review", "0");
                 JSONArray list = new JSONArray();
                 for (int n = 1; n <= 2; n++) {
                     list.put(new JSONObject().put("ip", "127.0.0.1").put("port", chatPort)

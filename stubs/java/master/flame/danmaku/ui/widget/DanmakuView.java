@@ -128,8 +128,18 @@ public class DanmakuView extends View implements IDanmakuView {
         setVisibility(View.INVISIBLE);
     }
 
+    /** Callable from any thread (the players add chat items from the socket thread); kept on the main one. */
     @Override
-    public void addDanmaku(BaseDanmaku item) {
+    public void addDanmaku(final BaseDanmaku item) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    addDanmaku(item);
+                }
+            });
+            return;
+        }
         danmakus.addItem(item);
         lines.put(item, nextLine++);
         scheduleFrame();
