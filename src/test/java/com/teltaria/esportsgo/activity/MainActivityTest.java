@@ -22,10 +22,19 @@ public class MainActivityTest {
         Host.serve();
     }
 
+    /** With no answer yet (here: none at all), the home screen stays on its splash. */
     @Test
     public void opensOnItsSplash() {
-        MainActivity a = (MainActivity) new Host().start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.splash).getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.main_loading).getVisibility());
+        String server = System.getProperty("esportsgo.server");
+        System.setProperty("esportsgo.server", "127.0.0.1:1");
+        try {
+            Host host = new Host();
+            MainActivity a = (MainActivity) host.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+            host.settle(500);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.splash).getVisibility());
+            assertEquals(View.VISIBLE, a.findViewById(R.id.main_loading).getVisibility());
+        } finally {
+            System.setProperty("esportsgo.server", server);
+        }
     }
 }
