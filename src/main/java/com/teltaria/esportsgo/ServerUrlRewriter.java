@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  */
 public class ServerUrlRewriter implements HurlStack.UrlRewriter {
     private static final Pattern HOSTS = Pattern.compile(
-            "^http://(api\\.example|www\\.stream\\.example|www\\.zhanqi\\.tv|login\\.example)(:\\d+)?(?=[/?#]|$)");
+            "^http://(api\\.example|www\\.stream\\.example|www\\.zhanqi\\.tv|login\\.example|203\\.0\\.113\\.89)(:\\d+)?(?=[/?#]|$)");
 
     public static String rewrite(String url) {
         String server = System.getProperty("esportsgo.server");

@@ -250,7 +250,7 @@ public class DetailActivity extends Activity {
         if (directPlay) {
             loadFromDatabase();
         } else {
-            Date lastRequestTime = RequestCallback.getLastRequestTime(this);
+            Date lastRequestTime = EsportsRequestManager.getLastRequestTime(this);
             Date currentTime = new Date();
 
             // With no earlier request, diff stays 0 but fromCache is still false. A stored time in

@@ -6,6 +6,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.teltaria.esportsgo.R;
+import com.teltaria.esportsgo.ServerUrlRewriter;
 
 public class WebViewActivity extends Activity {
 
@@ -19,7 +20,7 @@ public class WebViewActivity extends Activity {
         WebSettings settings = webView.getSettings();
         // JavaScript stays enabled for the whole lifetime of the loaded page.
         settings.setJavaScriptEnabled(true);
-        webView.loadUrl("http://203.0.113.89/");
+        webView.loadUrl(ServerUrlRewriter.rewrite("http://203.0.113.89/"));
     }
 
     @Override

@@ -19,9 +19,9 @@ final class ApkDownloadThread extends Thread {
     @Override
     public void run() {
         try {
-            AppUpdater.downloadFile(apkPath, progressDialog, url);
+            boolean downloaded = AppUpdater.downloadFile(apkPath, progressDialog, url);
             sleep(3000);
-            AppUpdater.installApk(context, apkPath);
+            if (downloaded) AppUpdater.installApk(context, apkPath);
             progressDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();

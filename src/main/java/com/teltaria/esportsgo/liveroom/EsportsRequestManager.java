@@ -19,6 +19,7 @@ import com.teltaria.esportsgo.MyApp;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URLEncoder;
+import java.util.Date;
 
 public class EsportsRequestManager {
     private Context context;
@@ -209,12 +210,22 @@ public class EsportsRequestManager {
 
         }
         Log.d("HttpRequest", "httpRequest: " + url);
+        if (flag == 2 || flag == 3) {
+            PreferenceManager.getDefaultSharedPreferences(context).edit()
+                    .putLong("ListRequestTime", System.currentTimeMillis()).apply();
+        }
         Utf8StringRequest request = new Utf8StringRequest(0,
                 url,
                 new PageResponseListener(this, flag), new PageErrorListener(this, flag, textview));
         request.setRetryPolicy(new DefaultRetryPolicy(10000,
                 1, 1.0f));
         requestQueue.add(request);
+    }
+
+    /** When the demand or live list was last requested, or null before the first request. */
+    public static Date getLastRequestTime(Context context) {
+        long time = PreferenceManager.getDefaultSharedPreferences(context).getLong("ListRequestTime", 0);
+        return time == 0 ? null : new Date(time);
     }
 
     public void setRoomCallback(StringCallback callback) {

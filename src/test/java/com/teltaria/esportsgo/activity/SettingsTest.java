@@ -1,0 +1,150 @@
+package com.teltaria.esportsgo.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.teltaria.esportsgo.Host;
+import com.teltaria.esportsgo.R;
+import com.teltaria.esportsgo.liveroom.AppUpdater;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class SettingsTest {
+    @BeforeClass
+    public static void serve() {
+        Host.serve();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** From the home screen: the Settings tab (the last one), then its General or About button. */
+    private static Activity openFromSettingsTab(Host h, int button) {
+        ViewGroup tabs = (ViewGroup) h.top().findViewById(R.id.tab_widget);
+        tabs.getChildAt(tabs.getChildCount() - 1).requestFocus();
+        h.settle(300).findViewById(button).performClick();
+        return h.settle(300);
+    }
+
+    /**
+     * The package manager's part: the downloaded file at the app's update path reads as a package
+     * signed like the installed app (the stand-in APK carries no signature to parse).
+     */
+    private static void signedLikeTheApp(Context c) {
+        PackageManager pm = c.getPackageManager();
+        Signature[] sig = {new Signature("0a0b0c")};
+        shadowOf(pm).getInternalMutablePackageInfo(c.getPackageName()).signatures = sig;
+        PackageInfo apk = new PackageInfo();
+        apk.packageName = c.getPackageName();
+        apk.signatures = sig;
+        shadowOf(pm).setPackageArchiveInfo(c.getCacheDir() + "/update.apk", apk);
+    }
+
+    /** Runs the looper until the app asks to start an activity (taken off the queue) or ms pass. */
+    private static Intent nextStarted(Activity a, long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(a).getNextStartedActivity();
+            if (next != null) return next;
+        }
+        return null;
+    }
+
+    @Test
+    public void settingsTabOpensBothScreensAndAChangedRatioReachesThePlayer() {
+        Host h = new Host();
+        h.boot();
+        Activity about = openFromSettingsTab(h, R.id.setting_about);
+        assertTrue(about instanceof AboutActivity);
+        assertEquals(about.getString(R.string.setting_version) + "1.0", text(about, R.id.version_name));
+        about.finish();
+        h.settle(300);
+
+        Activity general = openFromSettingsTab(h, R.id.setting_general);
+        assertTrue(general instanceof GeneralSettingActivity);
+        general.findViewById(R.id.setting_ratio).requestFocus();
+        h.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(general.getString(R.string.ratio_16_9), text(general, R.id.text_ratio));
+        general.finish();
+        h.settle(300);
+        general = openFromSettingsTab(h, R.id.setting_general);
+        assertEquals(general.getString(R.string.ratio_16_9), text(general, R.id.text_ratio));
+
+        MediaPlayerActivity player = (MediaPlayerActivity) h.start(MediaPlayerActivity.class,
+                new Intent(general, MediaPlayerActivity.class).putExtra("Id", 1).putExtra("Type", 1));
+        assertEquals(1, player.ratio);
+    }
+
+    @Test
+    public void manualCheckToastsWhenCurrentAndInstallsANewerVersion() throws Exception {
+        Host h = new Host();
+        Activity a = h.start(GeneralSettingActivity.class, new Intent());
+        signedLikeTheApp(a);
+        a.findViewById(R.id.setting_update).requestFocus();
+
+        Host.servers.backend.setLatestVersion(1);
+        h.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        h.settleUntil(() -> ShadowToast.getLatestToast() != null, 5000);
+        assertEquals("已经是最新版本，版本号1.0", ShadowToast.getTextOfLatestToast());
+
+        Host.servers.backend.setLatestVersion(2);
+        h.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        h.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent install = nextStarted(a, 10000);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(new File(a.getCacheDir(), "update.apk").getPath(), install.getData().getPath());
+        assertTrue(Host.servers.backend.requests().contains("GET /apk/esportsgo-2.apk"));
+    }
+
+    @Test
+    public void compulsoryUpdateHasNoWayOutAndAFailedDownloadInstallsNothing() throws Exception {
+        Host h = new Host();
+        Activity a = h.start(GeneralSettingActivity.class, new Intent());
+        signedLikeTheApp(a);
+        try (FileOutputStream old = new FileOutputStream(new File(a.getCacheDir(), "update.apk"))) {
+            old.write(1); // an earlier download still in the cache
+        }
+        AppUpdater.checkUpdate(a, "{\"code\":1,\"data\":{\"url\":\"" + Host.servers.backend.base()
+                + "/apk-gone\",\"description\":\"必须更新\",\"version\":9,\"compulsoryUpdate\":1}}", false);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        h.settle(100);
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNull(nextStarted(a, 5000));
+    }
+}
