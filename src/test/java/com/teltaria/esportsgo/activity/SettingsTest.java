@@ -145,6 +145,6 @@ public class SettingsTest {
         h.settle(100);
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertNull(nextStarted(a, 5000));
+        assertNull(nextStarted(a, 8000));
     }
 }
