@@ -53,6 +53,8 @@ public final class Host {
     }
 
     public Activity start(Class<? extends Activity> cls, Intent intent) {
+        // A TV is driven by keys: the window is not in touch mode, so views take focus.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         stack.push(c);
         createSurfaces(c.get().getWindow().getDecorView());
@@ -131,7 +133,7 @@ public final class Host {
         a.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
         int dir = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
                 : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
-        View focused = a.getCurrentFocus();
+        View focused = a.getWindow().getDecorView().findFocus();
         if (!handled && dir != 0 && focused != null) {
             View next = focused.focusSearch(dir);
             if (next != null) next.requestFocus(dir);
