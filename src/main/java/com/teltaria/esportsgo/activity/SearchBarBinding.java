@@ -21,9 +21,10 @@ class SearchBarBinding implements FilterCallback {
 
     @Override
     public void onFilterSelected(final int i) {
-        // Clears the list, then reloads category i with an empty keyword.
+        // Clears the list, then reloads category i with the current keyword.
+        String keyword = getKeyword();
         searchActivity.searchList.clearList();
-        searchActivity.searchList.loadList(i, "");
+        searchActivity.searchList.loadList(i, keyword);
     }
 
     @Override

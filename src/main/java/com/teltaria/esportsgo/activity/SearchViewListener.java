@@ -16,6 +16,7 @@ class SearchViewListener implements InputMethodCallback {
     @Override
     public void onCleared() {
         activity.searchList.clearList();
+        activity.searchFilter.refreshCounts();
     }
 
     @Override

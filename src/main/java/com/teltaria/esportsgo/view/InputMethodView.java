@@ -40,7 +40,7 @@ public class InputMethodView extends LinearLayout {
 			{ "1" }, 
 			{ "A", "B", "C", "2" },
 			{ "D", "E", "F", "3" },
-			{ "G", "H", " I", "4" },
+			{ "G", "H", "I", "4" },
 			{ "J", "K", "L", "5" },
 			{ "M", "N", "O", "6" },
 			{ "P", "Q", "R", "S", "7" },
@@ -182,8 +182,8 @@ public class InputMethodView extends LinearLayout {
 				relParams.addRule(RelativeLayout.RIGHT_OF, idBase + i - 1);
 				relParams.addRule(RelativeLayout.ALIGN_TOP, idBase + i - 1);
 				relParams.setMargins(0,  0, resources.getDimensionPixelSize(R.dimen.DIMEN_20PX), 0);
-				// Matches only keys 2 and 8 of 0..11.
-				if (i % 6 == 2) {
+				// True for the last key of each row (2, 5, 8, 11).
+				if (i % 3 == 2) {
 					t9Callback.onDeleteFocused(iv);
 				}
 			} else { // leftmost position

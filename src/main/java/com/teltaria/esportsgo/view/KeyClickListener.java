@@ -19,18 +19,20 @@ class KeyClickListener implements View.OnClickListener {
 		// Candidates and the anchor are set for every key, including the special keys below.
 		this.owner.showCandidates(i, v);
 		this.owner.anchorView = v;
-		// Key 0 appends "1" directly.
+		// Key 0 appends "1" directly, up to 10 characters.
 		if (i == 0) {
+			if (this.owner.inputText.length() >= 10)
+				return;
 			this.owner.inputText += "1";
 			this.owner.searchWordView.setText(this.owner.inputText);
 			this.owner.t9Callback.onTextChanged(this.owner.inputText);
 		}
 		else {
-			// Key 9 empties the text but reports onTextChanged with "" rather than onCleared.
+			// Key 9 empties the text and reports onCleared, as the Clear button does.
 			if (i == 9) {
 				this.owner.inputText = "";
 				this.owner.searchWordView.setText(this.owner.inputText);
-				this.owner.t9Callback.onTextChanged(this.owner.inputText);
+				this.owner.t9Callback.onCleared();
 			}
 			else if (i == 11) {
 				if (this.owner.inputText.length() > 0) {

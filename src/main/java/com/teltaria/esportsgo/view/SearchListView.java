@@ -45,7 +45,9 @@ public class SearchListView extends ScrollView {
 		addView(listContainer, flp);
 	}
 
+	/** Drops the results and the keyword, so a cleared search brings no old results back. */
 	public void clearList() {
+		keyword = "";
 		if (cursor != null) {
 			cursor.close();
 			cursor = null;
