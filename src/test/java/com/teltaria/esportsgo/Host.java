@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,13 +47,14 @@ public final class Host {
             }
             System.setProperty("esportsgo.server", servers.address());
         }
-        ShadowMediaPlayer.setMediaInfoProvider(DataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         return servers;
     }
 
     public Activity start(Class<? extends Activity> cls, Intent intent) {
         // A TV is driven by keys: the window is not in touch mode, so views take focus.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // Where Android would play a stream: Robolectric's MediaPlayer, a minute long (reset after each test).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         stack.push(c);
         createSurfaces(c.get().getWindow().getDecorView());

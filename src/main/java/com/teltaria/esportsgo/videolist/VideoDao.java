@@ -20,13 +20,17 @@ public class VideoDao {
 	private static final String DB_NAME = "esports.db";
 	private static final int DB_VERSION = 1;
 	private static DbOpenHelper openHelper;
+	private static Context openHelperContext;
 
 	private final SQLiteDatabase db;
 
 	public VideoDao(Context context) {
+		Context app = context.getApplicationContext();
 		synchronized (VideoDao.class) {
-			if (openHelper == null) {
-				openHelper = new DbOpenHelper(context.getApplicationContext());
+			// One helper for the application (a new application, as in a test, gets its own).
+			if (openHelper == null || openHelperContext != app) {
+				openHelper = new DbOpenHelper(app);
+				openHelperContext = app;
 			}
 		}
 		db = openHelper.getWritableDatabase();
