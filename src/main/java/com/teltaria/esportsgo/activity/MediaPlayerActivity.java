@@ -149,7 +149,7 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
     ArrayList urlList;
 
     /**
-     * Runs from surfaceCreated. loadPreferences must come before menuSelections so rows 0 and 4
+     * Runs from the first surfaceCreated. loadPreferences must come before menuSelections so rows 0 and 4
      * start from the saved Danmu and Ratio values. The timer must exist before showController, or
      * no auto-hide task is scheduled. Timer(true) uses a daemon thread, so every task runs off the
      * UI thread.
@@ -338,13 +338,13 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
             this.mediaPlayer.reset();
             this.mediaPlayer.setOnErrorListener(new MediaErrorListener(this));
             this.mediaPlayer.setDataSource(videoUrl);
-            this.mediaPlayer.prepareAsync();
             this.mediaPlayer.setOnPreparedListener(new VideoPreparedListener(this));
             this.mediaPlayer.setOnSeekCompleteListener(new SeekCompleteListener(this));
             this.mediaPlayer.setOnVideoSizeChangedListener(new VideoSizeChangedListener(this));
             this.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
             this.mediaPlayer.setOnInfoListener(new BufferingInfoListener(this));
             this.mediaPlayer.setOnBufferingUpdateListener(new BufferingUpdateListener(this));
+            this.mediaPlayer.prepareAsync();
 
         } catch (IllegalArgumentException illegalargumentexception) {
             illegalargumentexception.printStackTrace();
@@ -628,13 +628,12 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
     final void initDanmaku() {
         Log.d("MediaPlayerActivity", "initDanmaku\uff0c danmuSwitch = " + danmakuOn);
         danmakuView = (IDanmakuView) findViewById(R.id.danmaku);
-        if (danmakuOn) {
-            danmakuView.show();
-        } else {
-            danmakuView.hide();
-        }
-
         if (danmakuView != null) {
+            if (danmakuOn) {
+                danmakuView.show();
+            } else {
+                danmakuView.hide();
+            }
             DanmakuListParser danmakuLoader = new DanmakuListParser(this);
             danmakuView.setCallback(new DanmakuDrawCallback(this));
             danmakuView.prepare(danmakuLoader);
@@ -898,7 +897,6 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
         }
 
         this.stopped = true;
-        super.onStop();
         if (this.pushReceiver != null) {
             this.unregisterReceiver(this.pushReceiver);
         }
@@ -936,7 +934,9 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
     public void surfaceCreated(SurfaceHolder holder) {
         surfaceWidth = surfaceView.getWidth();
         surfaceHeight = surfaceView.getHeight();
-        this.initViews();
+        if (timer == null) {
+            this.initViews();
+        }
         TextView titleText = (TextView) findViewById(R.id.player_title);
         titleText.setText(this.videoInfo.title);
         Log.d("MediaPlayerActivity", "surfaceCreated prepared");
@@ -950,7 +950,7 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
                 this.schedulePositionTask();
             }
             this.scheduleSpeedTask();
-            this.playVideo(buildStreamUrl(videoInfo.url, 0));
+            this.playVideo(buildStreamUrl(videoInfo.url, qualityIndex));
         }
     }
 
