@@ -78,7 +78,7 @@ public class PlayerTest {
         assertTrue(a.mediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(stream(a, "HD")), shadowOf(a.mediaPlayer).getDataSource());
         assertEquals(a.videoInfo.title, ((TextView) a.findViewById(R.id.player_title)).getText().toString());
-        assertTrue(VideoDaoHistory.has(a, "History"));
+        assertTrue(has(a, "History"));
         assertTrue(shown(a, R.id.loading));
         assertTrue(((TextView) a.findViewById(R.id.speed)).getText().toString().endsWith("B/s"));
         host.settleUntil(() -> !shown(a, R.id.loading), 6000);
@@ -138,7 +138,7 @@ public class PlayerTest {
         assertEquals(DataSource.toDataSource(stream(a, "SD")), shadowOf(a.mediaPlayer).getDataSource());
         assertTrue(a.mediaPlayer.getCurrentPosition() >= at);
         bar.getChildAt(10).performClick();                   // favourite on
-        assertTrue(VideoDaoHistory.has(a, "Favourite"));
+        assertTrue(has(a, "Favourite"));
         assertEquals(a.getString(R.string.add_favourite), ShadowToast.getTextOfLatestToast());
         bar.getChildAt(6).performClick();                    // QR
         assertTrue(shown(a, R.id.player_qr));
@@ -218,13 +218,11 @@ public class PlayerTest {
         ((ViewGroup) a.findViewById(R.id.player_button_bar)).getChildAt(10).performClick();
         assertEquals(a.getString(R.string.add_favourite_full), ShadowToast.getTextOfLatestToast());
         assertEquals(15, dao.queryTable("Favourite").getCount());
-        assertFalse(VideoDaoHistory.has(a, "Favourite"));
+        assertFalse(has(a, "Favourite"));
     }
 
-    /** Whether the open video has a row in the table. */
-    private static final class VideoDaoHistory {
-        static boolean has(MediaPlayerActivity a, String table) {
-            return a.videoDb.queryByFields(a.videoInfo.id, a.videoInfo.type, table, "VideoId", "Type").getCount() == 1;
-        }
+    /** Whether the open video has one row in the table. */
+    private static boolean has(MediaPlayerActivity a, String table) {
+        return a.videoDb.queryByFields(a.videoInfo.id, a.videoInfo.type, table, "VideoId", "Type").getCount() == 1;
     }
 }
