@@ -84,6 +84,7 @@ public final class Host {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
+            frame();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -92,6 +93,19 @@ public final class Host {
         } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         return top();
+    }
+
+    private Bitmap frame;
+
+    /** Draws a frame of the window in front, as the display would (scrolls and animations advance). */
+    private void frame() {
+        if (stack.isEmpty()) return;
+        View root = top().getWindow().getDecorView();
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) return;
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new android.graphics.Canvas(frame));
     }
 
     /** Starts what the activity in front asked for; drops finished activities. */
@@ -134,7 +148,9 @@ public final class Host {
         int dir = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
                 : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
         View focused = a.getWindow().getDecorView().findFocus();
-        if (!handled && dir != 0 && focused != null) {
+        if (!handled && dir != 0 && focused == null) {
+            a.getWindow().getDecorView().restoreDefaultFocus();
+        } else if (!handled && dir != 0) {
             View next = focused.focusSearch(dir);
             if (next != null) next.requestFocus(dir);
         }
