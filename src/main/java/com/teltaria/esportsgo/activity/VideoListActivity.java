@@ -253,6 +253,7 @@ public class VideoListActivity extends Activity {
         updateTitle();
         initFilters();
         initMenu();
+        videoAdapter.changeCategory(tag, sortType);
         playHintAnimation();
     }
 

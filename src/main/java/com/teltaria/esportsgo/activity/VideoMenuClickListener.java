@@ -1,6 +1,7 @@
 package com.teltaria.esportsgo.activity;
 
 import android.graphics.Color;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ class VideoMenuClickListener implements View.OnClickListener {
         // saved filter and the new sort.
         activity.sortType = (Integer)v.getTag();
         activity.currentSortView = (TextView)v;
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("Sort", activity.sortType).apply();
 
         activity.menuView.setVisibility(View.GONE);
         activity.sortClickView.setTextColor(Color.WHITE);

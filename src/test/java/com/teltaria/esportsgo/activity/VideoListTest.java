@@ -1,0 +1,134 @@
+package com.teltaria.esportsgo.activity;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.teltaria.esportsgo.Host;
+import com.teltaria.esportsgo.R;
+import com.teltaria.esportsgo.videolist.VideoDao;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class VideoListTest {
+    static final int LEFT = KeyEvent.KEYCODE_DPAD_LEFT, RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT, UP = KeyEvent.KEYCODE_DPAD_UP,
+            DOWN = KeyEvent.KEYCODE_DPAD_DOWN, OK = KeyEvent.KEYCODE_DPAD_CENTER, MENU = KeyEvent.KEYCODE_MENU;
+    final Host host = new Host();
+
+    @BeforeClass
+    public static void serve() {
+        Host.serve();
+    }
+
+    /**
+     * Sends keys as the remote does: the window's focused view is the one the host moves from, and
+     * frames are drawn after each key as the screen would, so that scrolled animations (the drawer) run.
+     */
+    Activity press(int... keys) {
+        for (int k : keys) {
+            shadowOf(host.top()).setCurrentFocus(host.top().getWindow().getDecorView().findFocus());
+            host.key(k);
+            for (int i = 0; i < 3; i++) {
+                host.top().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            }
+        }
+        return host.top();
+    }
+
+    /** The video ids of the list rows, in order. */
+    static List<Integer> ids(Activity a) {
+        List<Integer> ids = new ArrayList<>();
+        ListView list = a.findViewById(R.id.video_list_view);
+        for (int r = 0; r < list.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) list.getChildAt(r);
+            for (int i = 0; i < row.getChildCount(); i++) {
+                ids.add((Integer) row.getChildAt(i).findViewById(R.id.video_game_title).getTag(R.id.tag_actual_id));
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void homeTileOpensTheListOfItsTag() {
+        host.boot();
+        // Tab "分类", down into its grid, right onto the "英雄联盟" tile (Demand, tag 1).
+        Activity a = press(RIGHT, DOWN, RIGHT, OK);
+        assertTrue(a instanceof VideoListActivity);
+        assertEquals(Arrays.asList(1, 2, 5), ids(a));
+        ViewGroup row = (ViewGroup) ((ListView) a.findViewById(R.id.video_list_view)).getChildAt(0);
+        assertEquals("英雄联盟", ((TextView) row.getChildAt(2).findViewById(R.id.video_game_name)).getText());
+        // Back, then the "全部直播" tile (LiveList, tag -1) below "全部视频".
+        a = press(KeyEvent.KEYCODE_BACK, LEFT, DOWN, OK);
+        assertEquals(Arrays.asList(101, 102, 103, 104), ids(a));
+    }
+
+    @Test
+    public void drawerKeepsFocusInRangeAndFilters() {
+        host.boot();
+        // The "全部视频" tile (tag -1): all six on-demand videos, four to a row.
+        Activity a = press(RIGHT, DOWN, OK);
+        assertEquals(Arrays.asList(1, 2, 5, 3, 4, 6), ids(a));
+        // Left opens the drawer on the list's own filter; up at its top stays there.
+        press(LEFT, UP);
+        assertTrue(((VideoListActivity) a).drawerLayout.isDrawerOpen(3));
+        assertEquals(-1, a.getWindow().getDecorView().findFocus().getTag(R.id.tag_actual_id));
+        // Down stops at the last filter (炉石传说, tag 3); a click loads it and closes the drawer.
+        press(DOWN, DOWN, DOWN, DOWN, DOWN);
+        assertEquals(3, a.getWindow().getDecorView().findFocus().getTag(R.id.tag_actual_id));
+        press(OK);
+        assertEquals(Arrays.asList(4), ids(a));
+        assertFalse(((VideoListActivity) a).drawerLayout.isDrawerOpen(3));
+    }
+
+    @Test
+    public void menuSortsByTimeKeepsItAndOpensSearch() {
+        host.boot();
+        Activity a = press(RIGHT, DOWN, OK, MENU, DOWN, DOWN, OK);
+        assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6), ids(a));
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(a).getInt("Sort", 0));
+        // Back home and in again: the saved sort holds.
+        a = press(KeyEvent.KEYCODE_BACK, OK);
+        assertTrue(a instanceof VideoListActivity);
+        assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6), ids(a));
+        assertTrue(press(MENU, RIGHT, OK) instanceof SearchActivity);
+    }
+
+    @Test
+    public void clickOpensThePlayerOfItsSource() {
+        host.boot();
+        Activity a = press(RIGHT, DOWN, RIGHT, OK, OK);
+        assertTrue(a instanceof MediaPlayerActivity);
+        assertEquals(1, a.getIntent().getIntExtra("Id", 0));
+        assertEquals(VideoDao.TYPE_DEMAND, a.getIntent().getIntExtra("Type", 0));
+        a.finish();
+        host.settle(300);
+        // Video 5 is Tencent-sourced.
+        a = press(RIGHT, RIGHT, OK);
+        assertTrue(a instanceof MediaPlayerActivityTencent);
+        assertEquals(5, a.getIntent().getIntExtra("Id", 0));
+    }
+}
