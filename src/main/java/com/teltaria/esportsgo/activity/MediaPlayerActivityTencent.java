@@ -405,6 +405,16 @@ public class MediaPlayerActivityTencent extends Activity {
             scheduleSpeedUpdate();
         }
         setPlayerListeners();
+        if (timer != null) {
+            // Like the other player: the play-error check (message 2) once, 10 s after a live
+            // stream starts; the loading-background check (message 3) after 3 s, then every second.
+            if (videoInfo.type == VideoDao.TYPE_LIVE) {
+                rangeTask = new PlayErrorCheckTask2(this);
+                timer.schedule(rangeTask, 10000);
+            }
+            statusTask = new LoadingHideTask2(this);
+            timer.schedule(statusTask, 3000, 1000);
+        }
         if (videoInfo.type == VideoDao.TYPE_DEMAND) {
             // Only on-demand video resumes from resumePosition. Live video starts where the stream
             // is.

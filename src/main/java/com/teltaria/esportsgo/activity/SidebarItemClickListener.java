@@ -154,7 +154,7 @@ class SidebarItemClickListener implements View.OnClickListener
                         Bitmap temp;
                         Log.d("MediaPlayerActivity", "QrUrl = " + activity.videoInfo.qrUrl);
                         // The video's own qrUrl is used when present. Otherwise a URL is built
-                        // from roomId and type.
+                        // from the video id and type.
                         if (activity.videoInfo.qrUrl != null) {
                             temp = QrCodeUtil.createQrBitmap(activity.videoInfo.qrUrl);
                         }
@@ -171,7 +171,7 @@ class SidebarItemClickListener implements View.OnClickListener
                     }
                     break;
                 case 5:
-                    // Button 5 toggles the favourite record for this roomId and type, then always
+                    // Button 5 toggles the favourite record for this video id and type, then always
                     // shows a toast.
                     if (activity.videoInfo != null)
                     {

@@ -1,0 +1,105 @@
+package com.teltaria.esportsgo.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.teltaria.esportsgo.Host;
+import com.teltaria.esportsgo.R;
+import com.teltaria.esportsgo.liveroom.VideoDbHelper;
+import com.teltaria.esportsgo.videolist.VideoDao;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class TencentPlayerTest {
+    @BeforeClass
+    public static void serve() {
+        Host.serve();
+    }
+
+    /** Boots, goes to the home tile of demand 5 (Tencent-sourced) and presses OK. */
+    static MediaPlayerActivityTencent open(Host host) {
+        host.boot();
+        tile(host.top().getWindow().getDecorView()).requestFocus();
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        MediaPlayerActivityTencent a = (MediaPlayerActivityTencent) host.top();
+        host.settleUntil(() -> a.mediaPlayer.isPlaying(), 5000);
+        return a;
+    }
+
+    static View tile(View v) {
+        if ("Video".equals(v.getTag(R.id.tag_type)) && Integer.valueOf(5).equals(v.getTag(R.id.tag_actual_id))) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = tile(((ViewGroup) v).getChildAt(i));
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Menu, then OK on bar button i (the first D-pad press would focus the bar). */
+    static void barButton(Host host, MediaPlayerActivityTencent a, int i) {
+        host.key(KeyEvent.KEYCODE_MENU);
+        a.findViewById(R.id.player_button_bar).requestFocus();
+        ((ViewGroup) a.findViewById(R.id.player_button_bar)).getChildAt(2 * i).requestFocus();
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    @Test
+    public void playsSwitchesPausesSeeksKeepsFavouriteAndEnds() {
+        Host host = new Host();
+        MediaPlayerActivityTencent a = open(host);
+        assertTrue(a.mediaPlayer.isPlaying());
+        assertTrue(Host.servers.backend.requests().stream().anyMatch(r -> r.contains("tvk_getVinfo.action?vid=t00125x5vid&defn=shd")));
+        VideoDao dao = new VideoDao(a);
+        assertTrue(VideoDbHelper.hasVideoRecord(dao, 5, VideoDao.TYPE_DEMAND, "History"));
+        assertEquals("全明星赛回顾", ((TextView) a.findViewById(R.id.player_title)).getText().toString());
+        // The loading background gives way to the small speed label once playing.
+        host.settleUntil(() -> a.findViewById(R.id.speed_mini).getVisibility() == View.VISIBLE, 5000);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.speed_mini).getVisibility());
+
+        // Definition: button 1, then the second entry (hd).
+        barButton(host, a, 1);
+        a.buttonMenu.getChildAt(2).requestFocus();
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        host.settleUntil(() -> a.mediaPlayer.isPlaying(), 5000);
+        assertTrue(Host.servers.backend.requests().stream().anyMatch(r -> r.contains("vid=t00125x5vid&defn=hd")));
+        assertTrue(a.mediaPlayer.isPlaying());
+        assertEquals(1, a.buttonStates[1]);
+
+        // Favourite on, then off: the icon and the table follow.
+        barButton(host, a, 5);
+        assertTrue(VideoDbHelper.hasVideoRecord(dao, 5, VideoDao.TYPE_DEMAND, "Favourite"));
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(VideoDbHelper.hasVideoRecord(dao, 5, VideoDao.TYPE_DEMAND, "Favourite"));
+        host.key(KeyEvent.KEYCODE_BACK);
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.player_button_bar).getVisibility());
+
+        // OK pauses, OK again plays; right seeks 15 s ahead.
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(a.mediaPlayer.isPlaying());
+        assertEquals(View.VISIBLE, a.pauseIcon.getVisibility());
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(a.mediaPlayer.isPlaying());
+        long before = a.mediaPlayer.getCurrentPostion();
+        host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(a.mediaPlayer.getCurrentPostion() >= before + 15000);
+
+        // Played to the end (60 s): the end screen.
+        host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        host.settleUntil(() -> a.exitDialog.getVisibility() == View.VISIBLE, 15000);
+        assertEquals(View.VISIBLE, a.exitDialog.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.video_cancel_button).getVisibility());
+    }
+}
