@@ -1,8 +1,10 @@
 package com.teltaria.esportsgo.activity;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teltaria.esportsgo.Host;
@@ -10,29 +12,37 @@ import com.teltaria.esportsgo.R;
 import com.teltaria.esportsgo.liveroom.VideoDbHelper;
 import com.teltaria.esportsgo.videolist.VideoDao;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class TencentPlayerTest {
-    @BeforeClass
-    public static void serve() {
+    /** Before each test: Robolectric resets the MediaPlayer shadow's media info between tests. */
+    @Before
+    public void serve() {
         Host.serve();
     }
 
     /** Boots, goes to the home tile of demand 5 (Tencent-sourced) and presses OK. */
     static MediaPlayerActivityTencent open(Host host) {
         host.boot();
-        tile(host.top().getWindow().getDecorView()).requestFocus();
-        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        // A fresh page.json may rebuild the grid and move focus to the tabs: then go again.
+        for (int i = 0; i < 3 && !(host.top() instanceof MediaPlayerActivityTencent); i++) {
+            tile(host.top().getWindow().getDecorView()).requestFocus();
+            host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        }
         MediaPlayerActivityTencent a = (MediaPlayerActivityTencent) host.top();
         host.settleUntil(() -> a.mediaPlayer.isPlaying(), 5000);
         return a;
@@ -101,5 +111,48 @@ public class TencentPlayerTest {
         host.settleUntil(() -> a.exitDialog.getVisibility() == View.VISIBLE, 15000);
         assertEquals(View.VISIBLE, a.exitDialog.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.video_cancel_button).getVisibility());
+
+        // The Home key closes the player.
+        a.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        assertTrue(host.settle(300) instanceof MainActivity);
+    }
+
+    @Test
+    public void barButtonsPushedMessagesAndExitDialog() {
+        Host host = new Host();
+        MediaPlayerActivityTencent a = open(host);
+        // Danmaku off (button 0, second entry), ratio 4:3 (button 4, third entry), QR panel (button 3).
+        barButton(host, a, 0);
+        a.buttonMenu.getChildAt(2).requestFocus();
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(a.danmuEnabled);
+        assertEquals(View.INVISIBLE, ((View) a.danmakuView).getVisibility());
+        barButton(host, a, 4);
+        a.buttonMenu.getChildAt(4).requestFocus();
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(4 * (720 / 3), a.findViewById(R.id.surface_view).getLayoutParams().width);
+        host.key(KeyEvent.KEYCODE_BACK);
+        barButton(host, a, 3);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.player_qr).getVisibility());
+        assertNotNull(((ImageView) a.findViewById(R.id.qr_pic)).getDrawable());
+        host.key(KeyEvent.KEYCODE_BACK);
+
+        // A push for this video becomes a bullet comment; one for another video does not.
+        ShadowLog.clear();
+        a.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(a.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "[{\"roomId\":5,\"type\":1,\"content\":\"好球\"},"
+                        + "{\"roomId\":6,\"type\":1,\"content\":\"别处\"}]"));
+        host.settle(300);
+        assertEquals(1, ShadowLog.getLogsForTag("MediaPlayerActivity").stream().filter(l -> l.msg.startsWith("danmaku = ")).count());
+
+        // Back opens the exit dialog; cancel closes it, confirm leaves.
+        host.key(KeyEvent.KEYCODE_BACK);
+        assertEquals(View.VISIBLE, a.exitDialog.getVisibility());
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.GONE, a.exitDialog.getVisibility());
+        assertTrue(a.mediaPlayer.isPlaying());
+        host.key(KeyEvent.KEYCODE_BACK);
+        a.findViewById(R.id.video_confirm_button).requestFocus();
+        assertTrue(host.key(KeyEvent.KEYCODE_DPAD_CENTER) instanceof MainActivity);
     }
 }
