@@ -60,7 +60,6 @@ public class TencentPlayerTest {
     /** Menu, then OK on bar button i (the first D-pad press would focus the bar). */
     static void barButton(Host host, MediaPlayerActivityTencent a, int i) {
         host.key(KeyEvent.KEYCODE_MENU);
-        a.findViewById(R.id.player_button_bar).requestFocus();
         ((ViewGroup) a.findViewById(R.id.player_button_bar)).getChildAt(2 * i).requestFocus();
         host.key(KeyEvent.KEYCODE_DPAD_CENTER);
     }
