@@ -131,7 +131,7 @@ public final class Host {
         a.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
         int dir = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
                 : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
-        View focused = a.getCurrentFocus();
+        View focused = a.getWindow().getCurrentFocus();
         if (!handled && dir != 0 && focused != null) {
             View next = focused.focusSearch(dir);
             if (next != null) next.requestFocus(dir);

@@ -69,12 +69,14 @@ public class PageCache implements Runnable {
     private void saveJsonFile() {
         try {
             FileOutputStream fileOutputStream = null;
-            // Only type 0 writes page_temp.json. Every other type, including 2, overwrites
-            // special_temp.json.
+            // Type 0 writes page_temp.json and type 1 special_temp.json. Type 2 keeps no file: the
+            // loading list's time stamp is kept in the prefs.
             if (this.cacheType == 0) {
                 fileOutputStream = this.context.openFileOutput("page_temp.json", 0);
-            } else {
+            } else if (this.cacheType == 1) {
                 fileOutputStream = this.context.openFileOutput("special_temp.json", 0);
+            } else {
+                return;
             }
             fileOutputStream.write(this.json.getBytes());
             fileOutputStream.close();
@@ -241,23 +243,22 @@ public class PageCache implements Runnable {
             this.setCachingFlag(true);
             this.saveJsonFile();
             this.cacheAllImages();
-            // Only type 0 promotes the temp files and notifies. A special_temp.json left by an
-            // earlier type 1 run is promoted here too.
-            if (this.cacheType == 0) {
+            // Types 0 and 1 each promote their own temp file once its images are in, and notify.
+            if (this.cacheType != 2) {
                 try {
                     File specialTemp;
                     File pageTemp = this.context.getFileStreamPath("page_temp.json");
-                    if (pageTemp.exists()) {
+                    if (this.cacheType == 0 && pageTemp.exists()) {
                         org.apache.commons.io.FileUtils.copyFile(pageTemp, this.context.getFileStreamPath("page.json"));
                     }
-                    if ((specialTemp = this.context.getFileStreamPath("special_temp.json")).exists()) {
+                    if (this.cacheType == 1 && (specialTemp = this.context.getFileStreamPath("special_temp.json")).exists()) {
                         org.apache.commons.io.FileUtils.copyFile(specialTemp, this.context.getFileStreamPath("special.json"));
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
                 Log.d("PageCache", "page cache Completely, mType = " + this.cacheType);
-                // Requires a listener for type 0 runs.
+                // Requires a listener for type 0 and 1 runs.
                 this.listener.onCacheDone();
             }
             this.setCachingFlag(false);
