@@ -53,6 +53,7 @@ public final class Host {
     }
 
     public Activity start(Class<? extends Activity> cls, Intent intent) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV has no touch mode
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         stack.push(c);
         createSurfaces(c.get().getWindow().getDecorView());
