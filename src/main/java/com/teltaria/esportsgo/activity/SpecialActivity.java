@@ -45,6 +45,9 @@ public class SpecialActivity extends Activity {
                 int resId =getResources().getIdentifier(resImg, "drawable", getPackageName());
                 special.setImageResource(resId);
             } else {
+                // One loader per item, so that its listener knows which image is done.
+                bitmapLoader = new PageCache(this);
+                bitmapLoader.setListener(new SpecialImageListener(this, special, bitmapLoader, url));
                 Bitmap ivImage = bitmapLoader.getCachedBitmap(this, url, 1);
                 special.setImageBitmap(ivImage);
             }
@@ -82,11 +85,10 @@ public class SpecialActivity extends Activity {
         setContentView(R.layout.activity_special);
         //  Fetch special page id from extra
         specialId = getIntent().getIntExtra("specialId", -1);
-        // Without a "specialId" extra nothing loads; resources and bitmapLoader stay null, so
-        // loadSpecialItems must not run.
+        // Without a "specialId" extra nothing loads; resources stays null, so loadSpecialItems
+        // must not run.
         if (specialId == -1) return;
         resources = getResources();
-        bitmapLoader = new PageCache(this);
         //  Load special page infos
         loadSpecialItems();
     }

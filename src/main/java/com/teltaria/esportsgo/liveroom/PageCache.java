@@ -69,12 +69,13 @@ public class PageCache implements Runnable {
     private void saveJsonFile() {
         try {
             FileOutputStream fileOutputStream = null;
-            // Only type 0 writes page_temp.json. Every other type, including 2, overwrites
-            // special_temp.json.
+            // Type 0 writes page_temp.json and type 1 special_temp.json; type 2 keeps no file.
             if (this.cacheType == 0) {
                 fileOutputStream = this.context.openFileOutput("page_temp.json", 0);
-            } else {
+            } else if (this.cacheType == 1) {
                 fileOutputStream = this.context.openFileOutput("special_temp.json", 0);
+            } else {
+                return;
             }
             fileOutputStream.write(this.json.getBytes());
             fileOutputStream.close();
@@ -241,8 +242,15 @@ public class PageCache implements Runnable {
             this.setCachingFlag(true);
             this.saveJsonFile();
             this.cacheAllImages();
-            // Only type 0 promotes the temp files and notifies. A special_temp.json left by an
-            // earlier type 1 run is promoted here too.
+            // Type 1 promotes its own file once its images are in; type 0 promotes the temp files
+            // and notifies.
+            if (this.cacheType == 1) {
+                try {
+                    org.apache.commons.io.FileUtils.copyFile(this.context.getFileStreamPath("special_temp.json"), this.context.getFileStreamPath("special.json"));
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
             if (this.cacheType == 0) {
                 try {
                     File specialTemp;
