@@ -29,28 +29,32 @@ public class SpecialActivity extends Activity {
      */
     private int baseId = ActivityTracker.nextId();
 
+    private void showImage(ImageView view, String url) {
+        if (url.startsWith("file://")) {
+            String resImg = url.substring("file://".length());
+            int resId =getResources().getIdentifier(resImg, "drawable", getPackageName());
+            view.setImageResource(resId);
+        } else {
+            // One loader per image, so that its listener knows which image is done.
+            bitmapLoader = new PageCache(this);
+            bitmapLoader.setListener(new SpecialImageListener(this, view, bitmapLoader, url));
+            Bitmap ivImage = bitmapLoader.getCachedBitmap(this, url, 1);
+            view.setImageBitmap(ivImage);
+        }
+    }
+
     private void loadSpecialItems() {
         specialLoader = new DataParser(this);
         specialLoader.parseTopical("special.json", specialId);
         ArrayList<VideoItem> itemsInfo = specialLoader.getTopicalInfo().tags;
+        showImage((ImageView) findViewById(R.id.special_background), specialLoader.getTopicalInfo().background);
         RelativeLayout specialContainer = (RelativeLayout) findViewById(R.id.special_container);
         // Item 0 is pinned to the parent's top-left with margins; each later item sits right of
         // and top-aligned with the previous id, e.g. baseId+2 follows baseId+1.
         for(int i=0; i<itemsInfo.size(); i++) {
             ImageView special = new ImageView(this);
             int nextId = baseId + i;
-            String url = itemsInfo.get(i).url;
-            if (url.startsWith("file://")) {
-                String resImg = url.substring("file://".length());
-                int resId =getResources().getIdentifier(resImg, "drawable", getPackageName());
-                special.setImageResource(resId);
-            } else {
-                // One loader per item, so that its listener knows which image is done.
-                bitmapLoader = new PageCache(this);
-                bitmapLoader.setListener(new SpecialImageListener(this, special, bitmapLoader, url));
-                Bitmap ivImage = bitmapLoader.getCachedBitmap(this, url, 1);
-                special.setImageBitmap(ivImage);
-            }
+            showImage(special, itemsInfo.get(i).url);
             special.setFocusable(true);
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(resources.getDimensionPixelSize(R.dimen.DIMEN_227PX),

@@ -455,6 +455,7 @@ public class DataParser {
                 if (o.getInt("topicalId") == tagId) {
                     topicalInfo = new TagInfo();
                     topicalInfo.groupName = o.getString("topicalName");
+                    topicalInfo.background = o.getString("Background");
                     topicalInfo.tags = new ArrayList();
 
                     JSONArray dataDetail = o.getJSONArray("contentData");

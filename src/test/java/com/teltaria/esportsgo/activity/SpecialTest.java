@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +44,10 @@ public class SpecialTest {
         return null;
     }
 
+    static boolean shown(ImageView v) {
+        return ((BitmapDrawable) v.getDrawable()).getBitmap() != null;
+    }
+
     @Test
     public void specialTileOpensTopicWhoseItemPlays() {
         Host host = new Host();
@@ -58,8 +61,9 @@ public class SpecialTest {
         ViewGroup row = special.findViewById(R.id.special_container);
         assertEquals(4, row.getChildCount()); // the focus frame and the topic's three items
         ImageView live = (ImageView) find(row, R.id.tag_actual_id, 104); // the second item's target
-        host.settleUntil(() -> ((BitmapDrawable) live.getDrawable()).getBitmap() != null, 5000);
-        assertNotNull(((BitmapDrawable) live.getDrawable()).getBitmap());
+        ImageView background = special.findViewById(R.id.special_background);
+        host.settleUntil(() -> shown(live) && shown(background), 5000);
+        assertTrue(shown(live) && shown(background));
         live.requestFocus();
         assertEquals(View.VISIBLE, special.findViewById(R.id.special_focus_bg).getVisibility());
         host.key(KeyEvent.KEYCODE_DPAD_CENTER);
