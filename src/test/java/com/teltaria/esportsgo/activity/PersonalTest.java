@@ -39,6 +39,9 @@ public class PersonalTest {
     public void listsWatchedAndFavouriteThenEditAndDeleteAllEmptyThem() {
         Host host = new Host();
         Activity home = host.boot();
+        // VideoDao keeps its database open across the tests of one run: start as a fresh install.
+        new VideoDao(home).clearTable("History");
+        new VideoDao(home).clearTable("Favourite");
         // Watching a video records it in the history; the player's menu makes it a favourite.
         View tile = SpecialTest.find(home.getWindow().getDecorView(), R.id.tag_para, "1"); // a video on demand
         int videoId = (Integer) tile.getTag(R.id.tag_actual_id);
