@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Closes the player when the Home key (or the recent-apps key) sends it to the background.
+ * Closes the player (either one) when the Home key (or the recent-apps key) sends it to the background.
  */
 class CloseDialogReceiver extends BroadcastReceiver {
-    final MediaPlayerActivity activity;
+    final android.app.Activity activity;
 
-    CloseDialogReceiver(MediaPlayerActivity activity) {
+    CloseDialogReceiver(android.app.Activity activity) {
         this.activity = activity;
     }
 
