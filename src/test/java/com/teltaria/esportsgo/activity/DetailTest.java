@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,15 +64,15 @@ public class DetailTest {
         assertTrue(((TextView) ((ViewGroup) d.findViewById(R.id.detail_tags)).getChildAt(0)).getText().length() > 0);
         ViewGroup cards = (ViewGroup) d.findViewById(R.id.detail_list_container);
         assertEquals(2, cards.getChildCount()); // the other videos of its first tag
-        View card = cards.getChildAt(0);
-        assertTrue(card.isFocusable());
-        card.performClick();
-        Activity other = h.settle(300);
+        h.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        View card = d.getWindow().getDecorView().findFocus();
+        assertSame(cards, card.getParent());
+        Activity other = h.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(other instanceof DetailActivity);
         assertEquals(card.getTag(), other.getIntent().getIntExtra("Id", 0));
         h.settleUntil(() -> text(other, R.id.detail_title).length() > 0, 10000);
-        other.finish();
-        h.settle(300);
+        h.key(KeyEvent.KEYCODE_BACK);
+        h.key(KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(play(h, 1, VideoDao.TYPE_DEMAND) instanceof MediaPlayerActivity);
 
         d = show(h, 101, VideoDao.TYPE_LIVE);
@@ -88,13 +89,13 @@ public class DetailTest {
         Host h = new Host();
         h.boot();
         Activity d = show(h, 2, VideoDao.TYPE_DEMAND);
-        View favourite = d.findViewById(R.id.detail_favourite);
         ImageView icon = (ImageView) d.findViewById(R.id.detail_favourite_icon);
         VideoDao dao = new VideoDao(d);
-        favourite.performClick();
+        h.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        h.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(VideoDbHelper.hasVideoRecord(dao, 2, VideoDao.TYPE_DEMAND, "Favourite"));
         assertEquals(R.drawable.favourite, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        favourite.performClick();
+        h.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(VideoDbHelper.hasVideoRecord(dao, 2, VideoDao.TYPE_DEMAND, "Favourite"));
         assertEquals(R.drawable.infavourite, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }

@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -117,24 +115,6 @@ public class HomeTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("新版本：修复已知问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-    }
-
-    @Test
-    public void unreachableServerShowsTheNetworkError() throws IOException {
-        String server = System.getProperty("esportsgo.server");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("esportsgo.server", "127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
-            Host h = new Host();
-            Activity home = h.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
-            View error = home.findViewById(R.id.loading_network_error);
-            h.settleUntil(() -> error.getVisibility() == View.VISIBLE, 5000);
-            assertEquals(View.VISIBLE, error.getVisibility());
-            assertEquals(View.VISIBLE, home.findViewById(R.id.splash).getVisibility());
-        } finally {
-            System.setProperty("esportsgo.server", server);
-        }
     }
 
     /** A later page.json reloads the pages once the home screen is back; new loading images and topics land alone. */

@@ -14,7 +14,7 @@ import com.teltaria.esportsgo.Host;
 import com.teltaria.esportsgo.R;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,8 +43,8 @@ public class LiveRoomTest {
     private static final String LINE2 = "http://wshls.cdn.zhanqi.tv/zqlive/live102/playlist.m3u8";
     private final Host host = new Host();
 
-    @Before
-    public void serve() {
+    @BeforeClass
+    public static void serve() {
         Host.serve();
     }
 

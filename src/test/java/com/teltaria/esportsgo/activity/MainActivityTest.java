@@ -22,7 +22,7 @@ public class MainActivityTest {
         Host.serve();
     }
 
-    /** With no answer yet (here: none at all), the home screen stays on its splash. */
+    /** With no answer (the server unreachable), the home screen stays on its splash and shows the network error. */
     @Test
     public void opensOnItsSplash() {
         String server = System.getProperty("esportsgo.server");
@@ -30,7 +30,9 @@ public class MainActivityTest {
         try {
             Host host = new Host();
             MainActivity a = (MainActivity) host.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
-            host.settle(500);
+            View error = a.findViewById(R.id.loading_network_error);
+            host.settleUntil(() -> error.getVisibility() == View.VISIBLE, 5000);
+            assertEquals(View.VISIBLE, error.getVisibility());
             assertEquals(View.VISIBLE, a.findViewById(R.id.splash).getVisibility());
             assertEquals(View.VISIBLE, a.findViewById(R.id.main_loading).getVisibility());
         } finally {

@@ -17,7 +17,7 @@ import com.teltaria.esportsgo.Host;
 import com.teltaria.esportsgo.R;
 import com.teltaria.esportsgo.videolist.VideoDao;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,9 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class PlayerTest {
-    /** Each test again: Robolectric drops the MediaInfo provider after a test. */
-    @Before
-    public void serve() {
+    @BeforeClass
+    public static void serve() {
         Host.serve();
     }
 
@@ -128,12 +127,12 @@ public class PlayerTest {
         host.key(KeyEvent.KEYCODE_DPAD_CENTER);             // the focused first button: danmaku on/off
         menu.getChildAt(2).performClick();                   // off
         assertFalse(((View) a.danmakuView).isShown());
-        bar.getChildAt(8).performClick();                    // ratio
-        menu.getChildAt(2).performClick();                   // 16:9
-        assertEquals(1280 / 16 * 9, a.findViewById(R.id.surface_view).getLayoutParams().height);
         int at = a.mediaPlayer.getCurrentPosition();
-        bar.getChildAt(2).performClick();                    // quality
-        menu.getChildAt(2).performClick();                   // SD, from where it was
+        for (int button : new int[] {8, 2}) {                // the second entry of ratio (16:9), then of quality (SD, from where it was)
+            bar.getChildAt(button).performClick();
+            menu.getChildAt(2).performClick();
+        }
+        assertEquals(1280 / 16 * 9, a.findViewById(R.id.surface_view).getLayoutParams().height);
         host.settleUntil(() -> a.mediaPlayer.isPlaying(), 2000);
         assertEquals(DataSource.toDataSource(stream(a, "SD")), shadowOf(a.mediaPlayer).getDataSource());
         assertTrue(a.mediaPlayer.getCurrentPosition() >= at);

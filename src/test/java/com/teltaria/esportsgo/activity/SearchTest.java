@@ -23,7 +23,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -58,12 +57,6 @@ public class SearchTest {
         t9(i).performClick();
         ((ViewGroup) search.findViewById(R.id.t9_candidate)).getChildAt(c).performClick();
         host.key(KeyEvent.KEYCODE_BACK);
-    }
-
-    /** Host.key with the focus told to the shadow activity, whose getCurrentFocus only knows what it is told. */
-    Activity key(int code) {
-        shadowOf(search).setCurrentFocus(focus());
-        return host.key(code);
     }
 
     View focus() {
@@ -140,14 +133,15 @@ public class SearchTest {
         assertEquals(2, results().size());
         for (int i = 2; i < 12; i += 3) // each row-end key leads right to the results
             assertEquals(R.id.search_list, t9(i).getNextFocusRightId());
-        t9(2).requestFocus();
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        // From T (focused once its candidates close) up to the top row, then past its row end.
+        for (int k : new int[] {KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT})
+            host.key(k);
         assertEquals(results().get(0), focus());
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(filter(0).getParent(), focus().getParent()); // a filter
-        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        host.key(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(results().get(0), focus());
-        Activity player = key(KeyEvent.KEYCODE_DPAD_CENTER);
+        Activity player = host.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(player instanceof MediaPlayerActivity);
         assertEquals(4, player.getIntent().getIntExtra("Id", 0));
         assertEquals(1, player.getIntent().getIntExtra("Type", 0));

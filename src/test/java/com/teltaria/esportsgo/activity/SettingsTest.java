@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teltaria.esportsgo.Host;
@@ -32,6 +31,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,12 +48,9 @@ public class SettingsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** From the home screen: the Settings tab (the last one), then its General or About button. */
-    private static Activity openFromSettingsTab(Host h, int button) {
-        ViewGroup tabs = (ViewGroup) h.top().findViewById(R.id.tab_widget);
-        tabs.getChildAt(tabs.getChildCount() - 1).requestFocus();
-        h.settle(300).findViewById(button).performClick();
-        return h.settle(300);
+    private static Activity keys(Host h, int... codes) {
+        for (int k : codes) h.key(k);
+        return h.top();
     }
 
     /**
@@ -84,20 +81,20 @@ public class SettingsTest {
     public void settingsTabOpensBothScreensAndAChangedRatioReachesThePlayer() {
         Host h = new Host();
         h.boot();
-        Activity about = openFromSettingsTab(h, R.id.setting_about);
+        // Right to the Settings tab (the last one), down to General, right to About.
+        Activity about = keys(h, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(about instanceof AboutActivity);
         assertEquals(about.getString(R.string.setting_version) + "1.0", text(about, R.id.version_name));
-        about.finish();
-        h.settle(300);
 
-        Activity general = openFromSettingsTab(h, R.id.setting_general);
+        Activity general = keys(h, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(general instanceof GeneralSettingActivity);
-        general.findViewById(R.id.setting_ratio).requestFocus();
-        h.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        h.key(KeyEvent.KEYCODE_DPAD_RIGHT); // on the ratio row, focused at first
         assertEquals(general.getString(R.string.ratio_16_9), text(general, R.id.text_ratio));
-        general.finish();
-        h.settle(300);
-        general = openFromSettingsTab(h, R.id.setting_general);
+        Activity again = keys(h, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(again instanceof GeneralSettingActivity);
+        assertNotSame(general, again);
+        general = again;
         assertEquals(general.getString(R.string.ratio_16_9), text(general, R.id.text_ratio));
 
         MediaPlayerActivity player = (MediaPlayerActivity) h.start(MediaPlayerActivity.class,
@@ -110,7 +107,7 @@ public class SettingsTest {
         Host h = new Host();
         Activity a = h.start(GeneralSettingActivity.class, new Intent());
         signedLikeTheApp(a);
-        a.findViewById(R.id.setting_update).requestFocus();
+        keys(h, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN); // ratio, danmaku, update
 
         Host.servers.backend.setLatestVersion(1);
         h.key(KeyEvent.KEYCODE_DPAD_CENTER);

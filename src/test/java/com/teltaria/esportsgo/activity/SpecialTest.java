@@ -64,7 +64,8 @@ public class SpecialTest {
         ImageView background = special.findViewById(R.id.special_background);
         host.settleUntil(() -> shown(live) && shown(background), 5000);
         assertTrue(shown(live) && shown(background));
-        live.requestFocus();
+        host.key(KeyEvent.KEYCODE_DPAD_RIGHT); // from the first item, focused at first
+        assertTrue(live.isFocused());
         assertEquals(View.VISIBLE, special.findViewById(R.id.special_focus_bg).getVisibility());
         host.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(host.top() instanceof MediaPlayerActivity);

@@ -3,7 +3,6 @@ package com.teltaria.esportsgo.activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,7 +11,7 @@ import com.teltaria.esportsgo.R;
 import com.teltaria.esportsgo.liveroom.VideoDbHelper;
 import com.teltaria.esportsgo.videolist.VideoDao;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,38 +28,34 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class TencentPlayerTest {
-    /** Before each test: Robolectric resets the MediaPlayer shadow's media info between tests. */
-    @Before
-    public void serve() {
+    @BeforeClass
+    public static void serve() {
         Host.serve();
     }
 
-    /** Boots, goes to the home tile of demand 5 (Tencent-sourced) and presses OK. */
+    static void keys(Host host, int... codes) {
+        for (int k : codes) host.key(k);
+    }
+
+    /** Boots and presses OK on the home tile of demand 5 (Tencent-sourced): down to the banner, right, up. */
     static MediaPlayerActivityTencent open(Host host) {
         host.boot();
-        // A fresh page.json may rebuild the grid and move focus to the tabs: then go again.
-        for (int i = 0; i < 3 && !(host.top() instanceof MediaPlayerActivityTencent); i++) {
-            tile(host.top().getWindow().getDecorView()).requestFocus();
-            host.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        }
+        keys(host, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
         MediaPlayerActivityTencent a = (MediaPlayerActivityTencent) host.top();
         host.settleUntil(() -> a.mediaPlayer.isPlaying(), 5000);
         return a;
     }
 
-    static View tile(View v) {
-        if ("Video".equals(v.getTag(R.id.tag_type)) && Integer.valueOf(5).equals(v.getTag(R.id.tag_actual_id))) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = tile(((ViewGroup) v).getChildAt(i));
-            if (f != null) return f;
-        }
-        return null;
+    /** Menu (focus on the first bar button), right to bar button i, OK. */
+    static void barButton(Host host, int i) {
+        host.key(KeyEvent.KEYCODE_MENU);
+        for (int k = 0; k < i; k++) host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
-    /** Menu, then OK on bar button i (the first D-pad press would focus the bar). */
-    static void barButton(Host host, MediaPlayerActivityTencent a, int i) {
-        host.key(KeyEvent.KEYCODE_MENU);
-        ((ViewGroup) a.findViewById(R.id.player_button_bar)).getChildAt(2 * i).requestFocus();
+    /** Up into the open submenu (it lands on the last entry, the entries above it follow), ups times, then OK. */
+    static void entry(Host host, int ups) {
+        for (int k = 0; k < ups; k++) host.key(KeyEvent.KEYCODE_DPAD_UP);
         host.key(KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
@@ -78,16 +73,15 @@ public class TencentPlayerTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.speed_mini).getVisibility());
 
         // Definition: button 1, then the second entry (hd).
-        barButton(host, a, 1);
-        a.buttonMenu.getChildAt(2).requestFocus();
-        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        barButton(host, 1);
+        entry(host, 1);
         host.settleUntil(() -> a.mediaPlayer.isPlaying(), 5000);
         assertTrue(Host.servers.backend.requests().stream().anyMatch(r -> r.contains("vid=t00125x5vid&defn=hd")));
         assertTrue(a.mediaPlayer.isPlaying());
         assertEquals(1, a.buttonStates[1]);
 
         // Favourite on, then off: the icon and the table follow.
-        barButton(host, a, 5);
+        barButton(host, 5);
         assertTrue(VideoDbHelper.hasVideoRecord(dao, 5, VideoDao.TYPE_DEMAND, "Favourite"));
         host.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(VideoDbHelper.hasVideoRecord(dao, 5, VideoDao.TYPE_DEMAND, "Favourite"));
@@ -121,17 +115,15 @@ public class TencentPlayerTest {
         Host host = new Host();
         MediaPlayerActivityTencent a = open(host);
         // Danmaku off (button 0, second entry), ratio 4:3 (button 4, third entry), QR panel (button 3).
-        barButton(host, a, 0);
-        a.buttonMenu.getChildAt(2).requestFocus();
-        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        barButton(host, 0);
+        entry(host, 1);
         assertFalse(a.danmuEnabled);
         assertEquals(View.INVISIBLE, ((View) a.danmakuView).getVisibility());
-        barButton(host, a, 4);
-        a.buttonMenu.getChildAt(4).requestFocus();
-        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        barButton(host, 4);
+        entry(host, 2);
         assertEquals(4 * (720 / 3), a.findViewById(R.id.surface_view).getLayoutParams().width);
         host.key(KeyEvent.KEYCODE_BACK);
-        barButton(host, a, 3);
+        barButton(host, 3);
         assertEquals(View.VISIBLE, a.findViewById(R.id.player_qr).getVisibility());
         assertNotNull(((ImageView) a.findViewById(R.id.qr_pic)).getDrawable());
         host.key(KeyEvent.KEYCODE_BACK);
@@ -151,7 +143,7 @@ public class TencentPlayerTest {
         assertEquals(View.GONE, a.exitDialog.getVisibility());
         assertTrue(a.mediaPlayer.isPlaying());
         host.key(KeyEvent.KEYCODE_BACK);
-        a.findViewById(R.id.video_confirm_button).requestFocus();
+        host.key(KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue(host.key(KeyEvent.KEYCODE_DPAD_CENTER) instanceof MainActivity);
     }
 }

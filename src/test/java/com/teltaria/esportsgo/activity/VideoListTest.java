@@ -1,12 +1,8 @@
 package com.teltaria.esportsgo.activity;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +24,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -43,19 +37,8 @@ public class VideoListTest {
         Host.serve();
     }
 
-    /**
-     * Sends keys as the remote does: the window's focused view is the one the host moves from, and
-     * frames are drawn after each key as the screen would, so that scrolled animations (the drawer) run.
-     */
     Activity press(int... keys) {
-        for (int k : keys) {
-            shadowOf(host.top()).setCurrentFocus(host.top().getWindow().getDecorView().findFocus());
-            host.key(k);
-            for (int i = 0; i < 3; i++) {
-                host.top().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            }
-        }
+        for (int k : keys) host.key(k);
         return host.top();
     }
 
@@ -124,10 +107,8 @@ public class VideoListTest {
         assertTrue(a instanceof MediaPlayerActivity);
         assertEquals(1, a.getIntent().getIntExtra("Id", 0));
         assertEquals(VideoDao.TYPE_DEMAND, a.getIntent().getIntExtra("Type", 0));
-        a.finish();
-        host.settle(300);
-        // Video 5 is Tencent-sourced.
-        a = press(RIGHT, RIGHT, OK);
+        // Back, confirm on the exit dialog; video 5, two to the right, is Tencent-sourced.
+        a = press(KeyEvent.KEYCODE_BACK, LEFT, OK, RIGHT, RIGHT, OK);
         assertTrue(a instanceof MediaPlayerActivityTencent);
         assertEquals(5, a.getIntent().getIntExtra("Id", 0));
     }
