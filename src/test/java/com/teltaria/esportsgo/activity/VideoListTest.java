@@ -1,6 +1,7 @@
 package com.teltaria.esportsgo.activity;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,5 +113,26 @@ public class VideoListTest {
         a = press(KeyEvent.KEYCODE_BACK, LEFT, OK, RIGHT, RIGHT, OK);
         assertTrue(a instanceof MediaPlayerActivityTencent);
         assertEquals(5, a.getIntent().getIntExtra("Id", 0));
+    }
+
+    @Test
+    public void theLastRowShowsItsToast() {
+        host.boot();
+        // Eight more on-demand videos land as DataParser puts them: four rows in all.
+        ArrayList<ContentValues> rows = new ArrayList<>();
+        for (int id = 11; id <= 18; id++) {
+            ContentValues v = new ContentValues();
+            v.put("Id", id);
+            v.put("Title", "video " + id);
+            v.put("SourceType", "1");
+            v.put("IsTop", "0");
+            v.put("Url", "http://api.example/video/" + id);
+            rows.add(v);
+        }
+        new VideoDao(host.top()).insertAll(rows, "DemandVideo");
+        Activity a = press(RIGHT, DOWN, OK);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        press(DOWN, DOWN, DOWN);
+        assertEquals(a.getString(R.string.list_last_row), ShadowToast.getTextOfLatestToast());
     }
 }
