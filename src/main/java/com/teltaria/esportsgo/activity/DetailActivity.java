@@ -244,7 +244,8 @@ public class DetailActivity extends Activity {
 
     private void start() {
         readIntentExtras();
-        // playType is 1 for direct play and 2 for the detail screen.
+        // playType is 1 for direct play and 2 for the detail screen; the page-view ping that
+        // stands for the detail request carries the video only.
         requestDetail(directPlay ? 1 : 2);
 
         if (directPlay) {

@@ -801,7 +801,6 @@ public class MediaPlayerActivityTencent extends Activity {
         if (videoInfo.type == VideoDao.TYPE_LIVE && playbackReporter != null)
             playbackReporter.stop();
         paused = true;
-        super.onStop();
 
         // Both receivers were registered during creation and are unregistered here.
         if (notificationReceiver != null)

@@ -13,7 +13,7 @@ class NetSpeedTask2 extends TimerTask {
 
     @Override
     public void run() {
-        // Updates the net speed only while its view is not visible. This runs on the Timer thread.
+        // Speed updates are skipped while the exit dialog is visible. This runs on the Timer thread.
         if (activity.exitDialog.getVisibility() != View.VISIBLE) {
             activity.updateNetSpeed();
             Log.d("MediaPlayerActivity", "Show net speed");

@@ -12,7 +12,7 @@ class RoomCheckTask extends TimerTask {
 
     @Override
     public void run() {
-        // Runs checkRoom(true) directly on the Timer thread, not through the handler.
+        // Runs requestRoomInfo(true) directly on the Timer thread, not through the handler.
         activity.roomClient.requestRoomInfo(true);
         Log.d("MediaPlayerActivity", "Start to check room json");
     }

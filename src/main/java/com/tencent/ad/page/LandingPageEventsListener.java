@@ -19,8 +19,7 @@ class LandingPageEventsListener implements AdActionCallback {
 
     @Override
     public void onCloseClicked() {
-        // For ad type 2, opening the landing page closes the ad view unless the screen is in
-        // landscape.
+        // For ad type 2, the close click closes the ad view unless the screen is in landscape.
         if (host.adType == 2
             && host.getScreenOrientation() != Configuration.ORIENTATION_LANDSCAPE) {
             host.close();
