@@ -37,6 +37,7 @@ import java.util.Map;
  */
 public class DetailActivity extends Activity {
     ImageLoader imageLoader;
+    DetailTagHelper tagHelper;
     boolean favourite = false;
     private Resources resources;
     private boolean directPlay = false;
@@ -429,6 +430,7 @@ public class DetailActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
+        tagHelper = new DetailTagHelper(this, this);
         // resources, database and requester must be set before start(), which uses all three.
         resources = getResources();
         database = new VideoDao(this);
