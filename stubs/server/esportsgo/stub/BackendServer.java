@@ -41,6 +41,8 @@ public class BackendServer {
     private final HttpServer server;
     private final int chatPort;
     private final Map<String, JSONObject> data = new HashMap<>();
+    private final byte[] webPage;
+    private final byte[] playlist;
     private final Set<Integer> closedRooms = Collections.synchronizedSet(new HashSet<Integer>());
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private int viewerCount;
@@ -56,6 +58,8 @@ public class BackendServer {
         } catch (JSONException e) {
             throw new IOException(e);
         }
+        webPage = Files.readAllBytes(new File(dataDir, "web.html").toPath());
+        playlist = Files.readAllBytes(new File(dataDir, "playlist.m3u8").toPath());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-backend");
@@ -129,11 +133,9 @@ public class BackendServer {
             } else if (path.endsWith(".apk")) {
                 send(ex, 200, "application/vnd.android.package-archive", apk());
             } else if (path.endsWith(".m3u8")) {
-                send(ex, 200, "application/vnd.apple.mpegurl",
-                        "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "application/vnd.apple.mpegurl", playlist);
             } else if (path.equals("/")) {
-                send(ex, 200, "text/html; charset=utf-8", ("<html><head><title>活动</title></head>"
-                        + "<body><h1>活动专区</h1><p>敬请期待</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "text/html; charset=utf-8", webPage);
             } else {
                 send(ex, 404, "text/plain", new byte[0]);
             }
@@ -206,8 +208,11 @@ public class BackendServer {
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
             if (vid != null && vid.equals(row.optString("TxVid", null))) {
-                JSONArray defns = new JSONArray().put("shd").put("hd");
-                String d = "hd".equals(defn) ? "hd" : "shd";
+                JSONArray defns = row.getJSONArray("definitions");
+                String d = defns.getString(0);
+                for (int k = 0; k < defns.length(); k++) {
+                    d = defns.getString(k).equals(defn) ? defn : d;
+                }
                 JSONObject info = new JSONObject().put("vid", vid).put("defn", d).put("definitions", defns)
                         .put("url", base() + "/tvk/" + vid + "/" + d + ".m3u8");
                 return new JSONObject().put("code", 0).put("data", info).toString();
@@ -232,9 +237,11 @@ public class BackendServer {
         int id = parseInt(idText, -1);
         JSONArray rows = data.get("live").getJSONArray("data");
         for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).getInt("id") == id) {
+            JSONObject row = rows.getJSONObject(i);
+            if (row.getInt("id") == id) {
                 JSONObject cdns = new JSONObject().put("vid", "live" + id).put("brocast", "1")
-                        .put("cdns", "11|32|99").put("rate", "1024").put("review", "0");
+                        .put("cdns", row.getString("cdns")).put("rate", row.getString("rate"))
+                        .put("review", row.getString("review"));
                 JSONArray list = new JSONArray();
                 for (int n = 1; n <= 2; n++) {
                     list.put(new JSONObject().put("ip", "127.0.0.1").put("port", chatPort)

@@ -1,6 +1,6 @@
-// Stand-in for the JCE serialization library (not available): reads the tag-typed records that
-// JceOutputStream writes. Fields are looked up by tag in ascending order; records with other tags
-// are skipped. A missing required field throws; a missing optional one gives the default.
+// Stand-in for the JCE serialization library (not available): reads the fields JceOutputStream
+// writes (see there for the encoding). Fields are looked up by tag in ascending order; fields with
+// other tags are skipped. A missing required field throws; a missing optional one gives the default.
 package com.qq.taf.jce;
 
 import java.io.UnsupportedEncodingException;
@@ -10,7 +10,7 @@ public class JceInputStream {
     private final byte[] data;
     private int pos;
     private String encoding = "UTF-8";
-    private int headType;
+    private int type;
 
     public JceInputStream(byte[] data) {
         this.data = data;
@@ -20,40 +20,38 @@ public class JceInputStream {
         this.encoding = encoding;
     }
 
-    private int u8() {
-        if (pos >= data.length) {
-            throw new IllegalStateException("jce: buffer underflow");
+    private long number(int bytes) {
+        if (pos + bytes > data.length) {
+            throw new IllegalStateException("jce: data ends early");
         }
-        return data[pos++] & 0xFF;
-    }
-
-    private long signed(int n) {
-        long v = (byte) u8();
-        for (int i = 1; i < n; i++) {
-            v = (v << 8) | u8();
+        long v = data[pos++];
+        for (int i = 1; i < bytes; i++) {
+            v = (v << 8) | (data[pos++] & 0xFF);
         }
         return v;
     }
 
-    /** Moves to the record with this tag and leaves headType set; false if it is not there. */
+    /** Reads a head, leaving its type in {@code type}, and gives its tag. */
+    private int head() {
+        int h = (int) number(1) & 0xFF;
+        type = h & 0x0F;
+        int tag = h >> 4;
+        return tag == 15 ? (int) number(4) : tag;
+    }
+
+    /** Moves to the value of the field with this tag; false if the struct has none. */
     private boolean seek(int tag, boolean required) {
         while (pos < data.length) {
             int start = pos;
-            int head = u8();
-            int type = head & 0x0F;
-            int t = head >> 4;
-            if (t == 15) {
-                t = u8();
-            }
-            if (type == JceOutputStream.STRUCT_END || t > tag) {
+            int t = head();
+            if (type == JceOutputStream.END || t > tag) {
                 pos = start;
                 break;
             }
             if (t == tag) {
-                headType = type;
                 return true;
             }
-            skip(type);
+            skip();
         }
         if (required) {
             throw new IllegalStateException("jce: required tag " + tag + " missing");
@@ -61,90 +59,81 @@ public class JceInputStream {
         return false;
     }
 
-    private void skip(int type) {
+    /** Skips the value of the field whose head was just read. */
+    private void skip() {
         switch (type) {
-            case JceOutputStream.BYTE: pos += 1; break;
-            case JceOutputStream.SHORT: pos += 2; break;
             case JceOutputStream.INT: pos += 4; break;
             case JceOutputStream.LONG: pos += 8; break;
-            case JceOutputStream.ZERO: break;
-            case JceOutputStream.STRING1: pos += u8(); break;
-            case JceOutputStream.STRING4: pos += (int) signed(4); break;
-            case JceOutputStream.BYTES: pos += (int) readNumber(0); break;
-            case JceOutputStream.LIST: {
-                int n = (int) readNumber(0);
-                for (int i = 0; i < n; i++) {
-                    seek(0, true);
-                    skip(headType);
+            case JceOutputStream.BOOL: pos += 1; break;
+            case JceOutputStream.STRING:
+            case JceOutputStream.BYTES: pos += (int) number(4); break;
+            case JceOutputStream.LIST:
+                for (int n = (int) number(4); n > 0; n--) {
+                    head();
+                    skip();
                 }
                 break;
-            }
-            case JceOutputStream.STRUCT_BEGIN: skipToStructEnd(); break;
+            case JceOutputStream.STRUCT: skipToEnd(); break;
             default: throw new IllegalStateException("jce: bad type " + type);
         }
     }
 
-    private void skipToStructEnd() {
+    private void skipToEnd() {
         while (true) {
-            int head = u8();
-            if ((head >> 4) == 15) {
-                u8();
-            }
-            if ((head & 0x0F) == JceOutputStream.STRUCT_END) {
+            head();
+            if (type == JceOutputStream.END) {
                 return;
             }
-            skip(head & 0x0F);
+            skip();
         }
     }
 
-    private long readNumber(int tag) {
-        seek(tag, true);
-        return number();
+    private void expect(int t) {
+        if (type != t) {
+            throw new IllegalStateException("jce: type " + type + " where " + t + " was expected");
+        }
     }
 
-    private long number() {
-        switch (headType) {
-            case JceOutputStream.ZERO: return 0;
-            case JceOutputStream.BYTE: return signed(1);
-            case JceOutputStream.SHORT: return signed(2);
-            case JceOutputStream.INT: return signed(4);
-            case JceOutputStream.LONG: return signed(8);
-            default: throw new IllegalStateException("jce: not a number, type " + headType);
+    private long value() {
+        switch (type) {
+            case JceOutputStream.INT: return number(4);
+            case JceOutputStream.LONG: return number(8);
+            case JceOutputStream.BOOL: return number(1);
+            default: throw new IllegalStateException("jce: not a number, type " + type);
         }
+    }
+
+    private byte[] block() {
+        int len = (int) number(4);
+        if (len < 0 || pos + len > data.length) {
+            throw new IllegalStateException("jce: data ends early");
+        }
+        byte[] b = new byte[len];
+        System.arraycopy(data, pos, b, 0, len);
+        pos += len;
+        return b;
     }
 
     public boolean read(boolean def, int tag, boolean required) {
-        return seek(tag, required) ? number() != 0 : def;
+        return seek(tag, required) ? value() != 0 : def;
     }
 
     public int read(int def, int tag, boolean required) {
-        return seek(tag, required) ? (int) number() : def;
+        return seek(tag, required) ? (int) value() : def;
     }
 
     public long read(long def, int tag, boolean required) {
-        return seek(tag, required) ? number() : def;
+        return seek(tag, required) ? value() : def;
     }
 
     public String readString(int tag, boolean required) {
-        if (!seek(tag, required)) {
-            return "";
-        }
-        return string();
+        return seek(tag, required) ? string() : "";
     }
 
     private String string() {
-        int len;
-        if (headType == JceOutputStream.STRING1) {
-            len = u8();
-        } else if (headType == JceOutputStream.STRING4) {
-            len = (int) signed(4);
-        } else {
-            throw new IllegalStateException("jce: not a string, type " + headType);
-        }
+        expect(JceOutputStream.STRING);
         try {
-            String s = new String(data, pos, len, encoding);
-            pos += len;
-            return s;
+            return new String(block(), encoding);
         } catch (UnsupportedEncodingException e) {
             throw new IllegalArgumentException(e);
         }
@@ -154,32 +143,21 @@ public class JceInputStream {
         if (!seek(tag, required)) {
             return def;
         }
-        if (headType != JceOutputStream.BYTES) {
-            throw new IllegalStateException("jce: not bytes, type " + headType);
-        }
-        int len = (int) readNumber(0);
-        byte[] b = new byte[len];
-        System.arraycopy(data, pos, b, 0, len);
-        pos += len;
-        return b;
+        expect(JceOutputStream.BYTES);
+        return block();
     }
 
     /** Reads into a new instance of the sample's class; the sample itself is the default. */
     public <T extends JceStruct> T read(T sample, int tag, boolean required) {
-        if (!seek(tag, required)) {
-            return sample;
-        }
-        T s = newInstance(sample);
-        readStructBody(s);
-        return s;
+        return seek(tag, required) ? struct(sample) : sample;
     }
 
-    private void readStructBody(JceStruct s) {
-        if (headType != JceOutputStream.STRUCT_BEGIN) {
-            throw new IllegalStateException("jce: not a struct, type " + headType);
-        }
+    private <T extends JceStruct> T struct(T sample) {
+        expect(JceOutputStream.STRUCT);
+        T s = newInstance(sample);
         s.readFrom(this);
-        skipToStructEnd();
+        skipToEnd();
+        return s;
     }
 
     /** Elements are read as the sample's class: a String or a JceStruct. */
@@ -188,20 +166,12 @@ public class JceInputStream {
         if (!seek(tag, required)) {
             return null;
         }
-        if (headType != JceOutputStream.LIST) {
-            throw new IllegalStateException("jce: not a list, type " + headType);
-        }
-        int n = (int) readNumber(0);
-        ArrayList<T> list = new ArrayList<T>(n);
+        expect(JceOutputStream.LIST);
+        int n = (int) number(4);
+        ArrayList<T> list = new ArrayList<T>();
         for (int i = 0; i < n; i++) {
-            seek(0, true);
-            if (sample instanceof JceStruct) {
-                JceStruct s = newInstance((JceStruct) sample);
-                readStructBody(s);
-                list.add((T) s);
-            } else {
-                list.add((T) string());
-            }
+            head();
+            list.add(sample instanceof JceStruct ? (T) struct((JceStruct) sample) : (T) string());
         }
         return list;
     }

@@ -1,6 +1,9 @@
-// Stand-in for the JCE serialization library (not available): writes fields as tag-typed records.
-// Each record starts with a head byte, (tag << 4) | type; a tag of 15 or more is written as 15
-// followed by one byte holding the tag. Integers take the smallest width that holds them.
+// Stand-in for the JCE serialization library (not available), our own encoding written from the
+// callers: a struct is a run of fields, each a head and a value. The head is one byte,
+// (tag << 4) | type, for tags below 15; a larger tag is written as (15 << 4) | type and then the tag
+// as a 4-byte int. Types: 1 int (4 bytes), 2 long (8 bytes), 3 boolean (1 byte), 4 string and
+// 5 byte array (4-byte length, then the bytes), 6 list (4-byte count, then each element as a tag-0
+// field), 7 struct (its fields, then a head of type 0 that ends it). Numbers are big-endian.
 package com.qq.taf.jce;
 
 import java.io.ByteArrayOutputStream;
@@ -8,8 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Collection;
 
 public class JceOutputStream {
-    static final int BYTE = 0, SHORT = 1, INT = 2, LONG = 3, STRING1 = 6, STRING4 = 7,
-            LIST = 9, STRUCT_BEGIN = 10, STRUCT_END = 11, ZERO = 12, BYTES = 13;
+    static final int END = 0, INT = 1, LONG = 2, BOOL = 3, STRING = 4, BYTES = 5, LIST = 6, STRUCT = 7;
 
     private final ByteArrayOutputStream buf = new ByteArrayOutputStream();
     private String encoding = "UTF-8";
@@ -22,86 +24,70 @@ public class JceOutputStream {
         return buf.toByteArray();
     }
 
-    void writeHead(int type, int tag) {
+    private void head(int type, int tag) {
         if (tag < 15) {
             buf.write((tag << 4) | type);
         } else {
-            buf.write(0xF0 | type);
-            buf.write(tag);
+            buf.write((15 << 4) | type);
+            number(tag, 4);
         }
     }
 
-    private void writeBytes(long v, int n) {
-        for (int i = n - 1; i >= 0; i--) {
+    private void number(long v, int bytes) {
+        for (int i = bytes - 1; i >= 0; i--) {
             buf.write((int) (v >> (8 * i)));
         }
     }
 
+    private void block(byte[] b) {
+        number(b.length, 4);
+        buf.write(b, 0, b.length);
+    }
+
     public void write(boolean v, int tag) {
-        write(v ? 1 : 0, tag);
+        head(BOOL, tag);
+        buf.write(v ? 1 : 0);
     }
 
     public void write(int v, int tag) {
-        write((long) v, tag);
+        head(INT, tag);
+        number(v, 4);
     }
 
     public void write(long v, int tag) {
-        if (v == 0) {
-            writeHead(ZERO, tag);
-        } else if (v == (byte) v) {
-            writeHead(BYTE, tag);
-            writeBytes(v, 1);
-        } else if (v == (short) v) {
-            writeHead(SHORT, tag);
-            writeBytes(v, 2);
-        } else if (v == (int) v) {
-            writeHead(INT, tag);
-            writeBytes(v, 4);
-        } else {
-            writeHead(LONG, tag);
-            writeBytes(v, 8);
-        }
+        head(LONG, tag);
+        number(v, 8);
     }
 
+    /** A null string is written as an empty one. */
     public void write(String s, int tag) {
-        byte[] b;
+        head(STRING, tag);
         try {
-            b = (s == null ? "" : s).getBytes(encoding);
+            block((s == null ? "" : s).getBytes(encoding));
         } catch (UnsupportedEncodingException e) {
             throw new IllegalArgumentException(e);
         }
-        if (b.length < 256) {
-            writeHead(STRING1, tag);
-            buf.write(b.length);
-        } else {
-            writeHead(STRING4, tag);
-            writeBytes(b.length, 4);
-        }
-        buf.write(b, 0, b.length);
     }
 
+    /** A null array is written as an empty one. */
     public void write(byte[] b, int tag) {
-        if (b == null) {
-            b = new byte[0];
-        }
-        writeHead(BYTES, tag);
-        write(b.length, 0);
-        buf.write(b, 0, b.length);
+        head(BYTES, tag);
+        block(b == null ? new byte[0] : b);
     }
 
     public void write(JceStruct s, int tag) {
-        writeHead(STRUCT_BEGIN, tag);
+        head(STRUCT, tag);
         s.writeTo(this);
-        writeHead(STRUCT_END, 0);
+        head(END, 0);
     }
 
-    /** Elements are Strings or JceStructs, each written with tag 0. A null list is not written. */
+    /** Elements are Strings or JceStructs. A null list is not written. */
     public void write(Collection<?> list, int tag) {
         if (list == null) {
             return;
         }
-        writeHead(LIST, tag);
-        write(list.size(), 0);
+        head(LIST, tag);
+        number(list.size(), 4);
         for (Object o : list) {
             if (o instanceof JceStruct) {
                 write((JceStruct) o, 0);

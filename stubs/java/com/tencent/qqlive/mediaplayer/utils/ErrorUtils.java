@@ -1,24 +1,16 @@
 // Stand-in for the player SDK's error mapping (not available): turns an exception into a numeric
-// error code by its kind.
+// error code with the codes its one caller, VodInfoHttpCallback, marks its failures with: 10008 a
+// reply that is no valid JSON, 10001 a request that failed, 40000 anything else.
 package com.tencent.qqlive.mediaplayer.utils;
 
 public class ErrorUtils {
     public static int toErrorCode(Throwable e) {
-        if (e == null) {
-            return 10000;
-        }
         if (e instanceof org.json.JSONException) {
             return 10008;
         }
-        if (e instanceof java.net.SocketTimeoutException || e instanceof org.apache.http.conn.ConnectTimeoutException) {
-            return 10002;
+        if (e == null || e instanceof java.io.IOException) {
+            return 10001;
         }
-        if (e instanceof java.net.UnknownHostException) {
-            return 10003;
-        }
-        if (e instanceof java.io.IOException) {
-            return 10004;
-        }
-        return 10009;
+        return 40000;
     }
 }

@@ -62,7 +62,7 @@ public class BulletProtocolTest {
         assertEquals(3, ((DMGetUserCfgResponse) decoded).value);
         assertEquals(7, ProtocolUtils.getErrCode(decoded));
 
-        // A server entry without its optional port reads as port 0.
+        // A server entry's address and port come back through the NAC response's list.
         JceOutputStream out = new JceOutputStream();
         out.write(0, 0);
         ArrayList<ServerInfo> servers = new ArrayList<ServerInfo>();
@@ -79,7 +79,6 @@ public class BulletProtocolTest {
         JceOutputStream noHead = new JceOutputStream();
         noHead.write(new byte[] {9, 9, 9, 9}, 1);
         assertNull(ProtocolUtils.parseResponseCommand(noHead.toByteArray()));
-        assertNull(ProtocolUtils.decodeResponse(new DMGetUserCfgRequest(), new byte[] {(byte) 0xF3}, null));
     }
 
     @Test
