@@ -2,6 +2,7 @@ package com.teltaria.esportsgo.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -109,12 +109,20 @@ public class HomeTest {
         assertTrue(page(home, 2).findViewById(R.id.setting_about).isShown());
     }
 
+    /** The boot offers version 2; accepted by keys, it downloads the stand-in's package, which lacks the app's signature. */
     @Test
-    public void offersANewerVersionAfterBoot() {
-        new Host().boot();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+    public void offersANewerVersionAfterBootAndSkipsAnUnsignedPackage() {
+        Host h = new Host();
+        h.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        h.settleUntil(() -> !h.dialogs().isEmpty(), 20000);
+        Dialog dialog = h.dialogs().get(0);
         assertEquals("新版本：修复已知问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        for (int k : new int[] {KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER}) h.key(k);
+        assertFalse(dialog.isShowing());
+        assertTrue(h.dialogs().get(0) instanceof ProgressDialog);
+        h.settleUntil(() -> h.dialogs().isEmpty(), 10000);
+        assertTrue(Host.servers.backend.requests().contains("GET /apk/esportsgo-2.apk"));
+        assertTrue(h.outside.isEmpty());
     }
 
     /** A later page.json reloads the pages once the home screen is back; new loading images and topics land alone. */

@@ -1,13 +1,13 @@
 package com.teltaria.esportsgo.activity;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,11 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,16 +63,6 @@ public class SettingsTest {
         apk.packageName = c.getPackageName();
         apk.signatures = sig;
         shadowOf(pm).setPackageArchiveInfo(c.getCacheDir() + "/update.apk", apk);
-    }
-
-    /** Runs the looper until the app asks to start an activity (taken off the queue) or ms pass. */
-    private static Intent nextStarted(Activity a, long ms) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent next = shadowOf(a).getNextStartedActivity();
-            if (next != null) return next;
-        }
-        return null;
     }
 
     @Test
@@ -116,9 +104,11 @@ public class SettingsTest {
 
         Host.servers.backend.setLatestVersion(2);
         h.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        h.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent install = nextStarted(a, 10000);
+        h.settleUntil(() -> !h.dialogs().isEmpty(), 5000);
+        keys(h, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // 取消, 更新, OK
+        assertTrue(h.dialogs().get(0) instanceof ProgressDialog);
+        h.settleUntil(() -> !h.outside.isEmpty(), 10000);
+        Intent install = h.outside.get(0);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(new File(a.getCacheDir(), "update.apk").getPath(), install.getData().getPath());
@@ -137,11 +127,10 @@ public class SettingsTest {
                 + "/apk-gone\",\"description\":\"必须更新\",\"version\":9,\"compulsoryUpdate\":1}}", false);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        h.settle(100);
+        h.key(KeyEvent.KEYCODE_BACK);
         assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertNull(nextStarted(a, 8000));
+        keys(h, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER); // focus to its one button, OK
+        h.settleUntil(() -> h.dialogs().isEmpty(), 8000);
+        assertTrue(h.outside.isEmpty());
     }
 }
