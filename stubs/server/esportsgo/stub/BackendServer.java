@@ -1,6 +1,7 @@
 // Stand-in server: the app's backend (the /esports/*.action API, the chat viewer POST, the live
-// room JSON, the TVK video-info route, images, the update APK and the activity web page), served
-// on a loopback port from the data files in stubs/server/data for tests and the start.
+// room JSON, the TVK video-info route, naming a pre-roll ad where the video's row has one, images,
+// the update APK and the activity web page), served on a loopback port from the data files in
+// stubs/server/data for tests and the start.
 package esportsgo.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -214,8 +215,8 @@ public class BackendServer {
                     d = defns.getString(k).equals(defn) ? defn : d;
                 }
                 JSONObject info = new JSONObject().put("vid", vid).put("defn", d).put("definitions", defns)
-                        .put("url", base() + "/tvk/" + vid + "/" + d + ".m3u8");
-                return new JSONObject().put("code", 0).put("data", info).toString();
+                        .put("url", base() + "/tvk/" + vid + "/" + d + ".m3u8").putOpt("ad", row.optJSONObject("preAd"));
+                return fill(new JSONObject().put("code", 0).put("data", info));
             }
         }
         return "{\"code\":1}";

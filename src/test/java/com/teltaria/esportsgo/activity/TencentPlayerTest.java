@@ -111,6 +111,24 @@ public class TencentPlayerTest {
     }
 
     @Test
+    public void preRollAdCountsDownIgnoresOkThenThePlayerPlaysTheVideo() {
+        Host host = new Host();
+        host.boot();
+        // Tab "分类", down, right twice, down: the tile of demand 6, whose video info names a 4 s ad.
+        keys(host, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        MediaPlayerActivityTencent a = (MediaPlayerActivityTencent) host.top();
+        host.settleUntil(() -> a.adTimerText.getVisibility() == View.VISIBLE, 5000);
+        assertTrue(a.mediaPlayer.isPlayingAD());
+        assertTrue(a.adTimerText.getText().toString().matches("广告倒计时：[0-4] 秒"));
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(a.mediaPlayer.isPlaying());
+        host.settleUntil(() -> !a.mediaPlayer.isPlayingAD() && a.mediaPlayer.isPlaying(), 8000);
+        assertEquals(View.GONE, a.adTimerText.getVisibility());
+        assertTrue(a.mediaPlayer.isPlaying());
+    }
+
+    @Test
     public void barButtonsPushedMessagesAndExitDialog() {
         Host host = new Host();
         MediaPlayerActivityTencent a = open(host);

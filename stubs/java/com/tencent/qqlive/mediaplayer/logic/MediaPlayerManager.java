@@ -3,7 +3,10 @@
 // GET http://<host>/esports/tvk_getVinfo.action?vid=<vid>&defn=<defn>, host = the system property
 // "esportsgo.server" (host:port) or "api.example", answering
 // {"code":0,"data":{"vid":..,"url":..,"defn":..,"definitions":["shd","hd"]}}; any other code is an
-// error. No pre-roll ads and no SDK danmaku. Every callback runs on the main looper.
+// error. Where the answer of an open also names a pre-roll ad ("ad":{"url":..,"duration":ms}), that
+// stream is prepared first (onPreAdPreparing, then onPreAdPrepared with the length), start() plays
+// it with isPlayingAD true, and when it completes or its length has passed the video's own stream is
+// prepared as without one (onVideoPrepared). No SDK danmaku. Every callback runs on the main looper.
 package com.tencent.qqlive.mediaplayer.logic;
 
 import android.content.Context;
@@ -50,6 +53,10 @@ public class MediaPlayerManager implements TVK_IMediaPlayer, SurfaceHolder.Callb
     /** Raised by every open, stop and release, so late answers of an earlier one are dropped. */
     private volatile int generation;
     private String vid;
+    /** The video's own stream while a pre-roll ad is the one prepared or playing, else null. */
+    private volatile String videoUrl;
+    private long adLength;
+    private boolean adStarted;
 
     private OnNetVideoInfoListener netVideoInfoListener;
     private OnErrorListener errorListener;
@@ -57,7 +64,6 @@ public class MediaPlayerManager implements TVK_IMediaPlayer, SurfaceHolder.Callb
     private OnSeekCompleteListener seekCompleteListener;
     private OnCompletionListener completionListener;
     private OnInfoListener infoListener;
-    /** Kept, never called: the stand-in plays no pre-roll ad. */
     private OnPreAdListener preAdListener;
 
     public MediaPlayerManager(Context context, TVK_PlayerVideoView videoView) {
@@ -71,24 +77,25 @@ public class MediaPlayerManager implements TVK_IMediaPlayer, SurfaceHolder.Callb
                                 String definition, long startPosition, long skipEndPosition) {
         vid = videoInfo != null ? videoInfo.getVid() : null;
         opened = true;
-        open(definition, startPosition > 0 ? startPosition : -1);
+        open(definition, startPosition > 0 ? startPosition : -1, true);
     }
 
     @Override
     public void switchDefinition(String definition) {
         long position = getCurrentPostion();
-        open(definition, position > 0 ? position : -1);
+        open(definition, position > 0 ? position : -1, false);
     }
 
-    /** Resolves the vid on a background thread, then plays the answer on the main looper. */
-    private void open(final String definition, long seek) {
+    /** Resolves the vid on a background thread, then plays the answer (its ad first, if preAd) on the main looper. */
+    private void open(final String definition, long seek, boolean preAd) {
         releasePlayer();
         pendingSeek = seek;
         final int gen = generation;
         final String askedVid = vid;
         Thread thread = new Thread(() -> {
             TVK_NetVideoInfo info = new TVK_NetVideoInfo();
-            String url = null;
+            String url = null, adUrl = null;
+            long adDuration = 0;
             int code = -1;
             String detail;
             try {
@@ -97,6 +104,11 @@ public class MediaPlayerManager implements TVK_IMediaPlayer, SurfaceHolder.Callb
                 JSONObject data = answer.optJSONObject("data");
                 if (code == 0 && data != null) {
                     url = data.optString("url", null);
+                    JSONObject ad = data.optJSONObject("ad");
+                    if (ad != null) {
+                        adUrl = ad.optString("url", null);
+                        adDuration = ad.optLong("duration");
+                    }
                     JSONArray definitions = data.optJSONArray("definitions");
                     for (int i = 0; definitions != null && i < definitions.length(); i++)
                         info.getDefinitionList().add(new TVK_NetVideoInfo.DefnInfo(definitions.getString(i)));
@@ -105,7 +117,8 @@ public class MediaPlayerManager implements TVK_IMediaPlayer, SurfaceHolder.Callb
             } catch (Exception e) {
                 detail = String.valueOf(e);
             }
-            String streamUrl = url, errorDetail = detail;
+            String streamUrl = url, errorDetail = detail, preAdUrl = preAd ? adUrl : null;
+            long preAdLength = adDuration;
             int errorCode = code;
             mainHandler.post(() -> {
                 if (gen != generation)
@@ -116,8 +129,19 @@ public class MediaPlayerManager implements TVK_IMediaPlayer, SurfaceHolder.Callb
                 }
                 if (netVideoInfoListener != null)
                     netVideoInfoListener.onNetVideoInfo(this, info);
-                if (gen == generation)
+                if (gen != generation)
+                    return;
+                if (preAdUrl == null || preAdUrl.length() == 0) {
                     play(streamUrl);
+                    return;
+                }
+                videoUrl = streamUrl;
+                adLength = preAdLength;
+                adStarted = false;
+                if (preAdListener != null)
+                    preAdListener.onPreAdPreparing(this);
+                if (gen == generation)
+                    play(preAdUrl);
             });
         }, "tvk-vinfo");
         thread.setDaemon(true);
@@ -173,6 +197,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer, SurfaceHolder.Callb
     private void releasePlayer() {
         generation++;
         prepared = false;
+        videoUrl = null;
         MediaPlayer mp = player;
         player = null;
         if (mp != null)
@@ -184,6 +209,11 @@ public class MediaPlayerManager implements TVK_IMediaPlayer, SurfaceHolder.Callb
         if (mp != player)
             return;
         prepared = true;
+        if (videoUrl != null) {
+            if (preAdListener != null)
+                preAdListener.onPreAdPrepared(this, adLength);
+            return;
+        }
         long seek = pendingSeek;
         pendingSeek = -1;
         if (seek > 0)
@@ -211,8 +241,17 @@ public class MediaPlayerManager implements TVK_IMediaPlayer, SurfaceHolder.Callb
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        if (mp == player && completionListener != null)
+        if (mp == player && videoUrl != null)
+            endAd();
+        else if (mp == player && completionListener != null)
             completionListener.onCompletion(this);
+    }
+
+    /** The ad is over: the video's own stream is prepared in its place. */
+    private void endAd() {
+        String url = videoUrl;
+        releasePlayer();
+        play(url);
     }
 
     @Override
@@ -240,6 +279,14 @@ public class MediaPlayerManager implements TVK_IMediaPlayer, SurfaceHolder.Callb
     @Override
     public void start() {
         MediaPlayer mp = player;
+        if (prepared && mp != null && videoUrl != null && !adStarted) {
+            adStarted = true;
+            final int gen = generation;
+            mainHandler.postDelayed(() -> {
+                if (gen == generation)
+                    endAd();
+            }, adLength);
+        }
         if (prepared && mp != null)
             mp.start();
     }
@@ -297,7 +344,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer, SurfaceHolder.Callb
     }
 
     @Override public boolean isPlaying() { return query(0) != 0; }
-    @Override public boolean isPlayingAD() { return false; }
+    @Override public boolean isPlayingAD() { return videoUrl != null; }
 
     /** Before prepared: the waiting seek of an open player, else 0. */
     @Override
