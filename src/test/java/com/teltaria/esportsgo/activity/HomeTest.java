@@ -161,19 +161,25 @@ public class HomeTest {
     public void backAsksBeforeQuittingAndTheShortcutsOpenSearchAndMine() {
         Host h = new Host();
         MainActivity home = (MainActivity) h.boot();
-        View dialog = home.findViewById(R.id.main_exit_diag);
+        h.key(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(home.searchShortcut.isFocused());
+        h.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(home.mineShortcut.isFocused());
+        assertTrue(h.key(KeyEvent.KEYCODE_DPAD_CENTER) instanceof PersonalActivity);
         h.key(KeyEvent.KEYCODE_BACK);
+        h.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(home.tabWidget.getChildAt(0).isFocused());
+        h.key(KeyEvent.KEYCODE_DPAD_UP);
+        Activity search = h.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(search instanceof SearchActivity);
+
+        View dialog = home.findViewById(R.id.main_exit_diag);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.VISIBLE, dialog.getVisibility());
         assertTrue(home.findViewById(R.id.main_cancel_button).isFocused());
         home.findViewById(R.id.main_cancel_button).performClick();
         assertEquals(View.INVISIBLE, dialog.getVisibility());
         assertFalse(home.isFinishing());
-
-        home.mineShortcut.performClick();
-        assertEquals(PersonalActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        home.searchShortcut.performClick();
-        Activity search = h.settle(300);
-        assertTrue(search instanceof SearchActivity);
 
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         home.findViewById(R.id.main_confirm_button).performClick();

@@ -2,8 +2,10 @@ package com.teltaria.esportsgo.activity;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.graphics.Rect;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +57,20 @@ public class VideoListTest {
             }
         }
         return ids;
+    }
+
+    static Rect rect(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    /** The focus frame shows around the focused tile's picture and title. */
+    static void assertFramed(Activity a) {
+        View frame = a.findViewById(R.id.video_focus_bg_list_view), tile = a.getWindow().getCurrentFocus();
+        assertEquals(View.VISIBLE, frame.getVisibility());
+        assertTrue(rect(frame).contains(rect(tile.findViewById(R.id.video_image))));
+        assertTrue(rect(frame).contains(rect(tile.findViewById(R.id.video_game_title))));
     }
 
     @Test
@@ -116,7 +132,7 @@ public class VideoListTest {
     }
 
     @Test
-    public void theLastRowShowsItsToast() {
+    public void theFrameFollowsTheFocusedTileAndTheLastRowShowsItsToast() {
         host.boot();
         // Eight more on-demand videos land as DataParser puts them: four rows in all.
         ArrayList<ContentValues> rows = new ArrayList<>();
@@ -131,8 +147,15 @@ public class VideoListTest {
         }
         new VideoDao(host.top()).insertAll(rows, "DemandVideo");
         Activity a = press(RIGHT, DOWN, OK);
+        assertFramed(a);
+        // The drawer hint rests at the left edge, beside the first tile.
+        assertTrue(rect(a.findViewById(R.id.left_drawer_icon)).right <= rect(a.getWindow().getCurrentFocus()).left);
+        assertFramed(press(RIGHT));
+        assertFramed(press(DOWN));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
-        press(DOWN, DOWN, DOWN);
+        // Past the second row the list scrolls; the frame stays on the tile.
+        assertFramed(press(DOWN));
+        assertFramed(press(DOWN));
         assertEquals(a.getString(R.string.list_last_row), ShadowToast.getTextOfLatestToast());
     }
 }
