@@ -83,10 +83,7 @@ public final class Host {
         Activity home = start(com.teltaria.esportsgo.activity.MainActivity.class, new Intent(Intent.ACTION_MAIN));
         View splash = home.findViewById(R.id.splash);
         settleUntil(() -> splash.getVisibility() != View.VISIBLE && !dialogs().isEmpty(), 20000);
-        if (!dialogs().isEmpty()) {
-            key(KeyEvent.KEYCODE_DPAD_CENTER);
-            key(KeyEvent.KEYCODE_DPAD_CENTER);
-        }
+        if (!dialogs().isEmpty()) key(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
         return settle(300);
     }
 
@@ -189,26 +186,29 @@ public final class Host {
     }
 
     /**
-     * Sends one key press to the window in front (the latest showing dialog, else the activity); an unhandled
-     * D-pad key moves the focus in that window.
+     * Sends each key press in turn to the window in front (the latest showing dialog, else the activity); an
+     * unhandled D-pad key moves the focus in that window. Returns the activity in front after the last.
      */
-    public Activity key(int code) {
-        List<Dialog> dialogs = dialogs();
-        Window.Callback a = dialogs.isEmpty() ? top() : dialogs.get(dialogs.size() - 1);
-        Window window = dialogs.isEmpty() ? top().getWindow() : dialogs.get(dialogs.size() - 1).getWindow();
-        long now = SystemClock.uptimeMillis();
-        boolean handled = a.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-        a.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
-        int dir = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
-                : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
-        View focused = window.getDecorView().findFocus();
-        if (!handled && dir != 0 && focused == null) {
-            window.getDecorView().restoreDefaultFocus();
-        } else if (!handled && dir != 0) {
-            View next = focused.focusSearch(dir);
-            if (next != null) next.requestFocus(dir);
+    public Activity key(int... codes) {
+        for (int code : codes) {
+            List<Dialog> dialogs = dialogs();
+            Window.Callback a = dialogs.isEmpty() ? top() : dialogs.get(dialogs.size() - 1);
+            Window window = dialogs.isEmpty() ? top().getWindow() : dialogs.get(dialogs.size() - 1).getWindow();
+            long now = SystemClock.uptimeMillis();
+            boolean handled = a.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+            a.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+            int dir = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                    : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+            View focused = window.getDecorView().findFocus();
+            if (!handled && dir != 0 && focused == null) {
+                window.getDecorView().restoreDefaultFocus();
+            } else if (!handled && dir != 0) {
+                View next = focused.focusSearch(dir);
+                if (next != null) next.requestFocus(dir);
+            }
+            settle(300);
         }
-        return settle(300);
+        return top();
     }
 
     /** The visible views of the activity in front, then of its showing dialogs, as indented trees: class, id name, text. */

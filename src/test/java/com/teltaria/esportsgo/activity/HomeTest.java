@@ -117,7 +117,7 @@ public class HomeTest {
         h.settleUntil(() -> !h.dialogs().isEmpty(), 20000);
         Dialog dialog = h.dialogs().get(0);
         assertEquals("新版本：修复已知问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        for (int k : new int[] {KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER}) h.key(k);
+        h.key(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(dialog.isShowing());
         assertTrue(h.dialogs().get(0) instanceof ProgressDialog);
         h.settleUntil(() -> h.dialogs().isEmpty(), 10000);

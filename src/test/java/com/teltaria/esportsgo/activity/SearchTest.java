@@ -134,8 +134,7 @@ public class SearchTest {
         for (int i = 2; i < 12; i += 3) // each row-end key leads right to the results
             assertEquals(R.id.search_list, t9(i).getNextFocusRightId());
         // From T (focused once its candidates close) up to the top row, then past its row end.
-        for (int k : new int[] {KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT})
-            host.key(k);
+        host.key(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(results().get(0), focus());
         host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(filter(0).getParent(), focus().getParent()); // a filter

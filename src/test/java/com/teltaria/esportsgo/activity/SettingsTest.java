@@ -46,11 +46,6 @@ public class SettingsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static Activity keys(Host h, int... codes) {
-        for (int k : codes) h.key(k);
-        return h.top();
-    }
-
     /**
      * The package manager's part: the downloaded file at the app's update path reads as a package
      * signed like the installed app (the stand-in APK carries no signature to parse).
@@ -70,16 +65,16 @@ public class SettingsTest {
         Host h = new Host();
         h.boot();
         // Right to the Settings tab (the last one), down to General, right to About.
-        Activity about = keys(h, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN,
+        Activity about = h.key(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN,
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(about instanceof AboutActivity);
         assertEquals(about.getString(R.string.setting_version) + "1.0", text(about, R.id.version_name));
 
-        Activity general = keys(h, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+        Activity general = h.key(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(general instanceof GeneralSettingActivity);
         h.key(KeyEvent.KEYCODE_DPAD_RIGHT); // on the ratio row, focused at first
         assertEquals(general.getString(R.string.ratio_16_9), text(general, R.id.text_ratio));
-        Activity again = keys(h, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER);
+        Activity again = h.key(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(again instanceof GeneralSettingActivity);
         assertNotSame(general, again);
         general = again;
@@ -95,7 +90,7 @@ public class SettingsTest {
         Host h = new Host();
         Activity a = h.start(GeneralSettingActivity.class, new Intent());
         signedLikeTheApp(a);
-        keys(h, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN); // ratio, danmaku, update
+        h.key(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN); // ratio, danmaku, update
 
         Host.servers.backend.setLatestVersion(1);
         h.key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -105,7 +100,7 @@ public class SettingsTest {
         Host.servers.backend.setLatestVersion(2);
         h.key(KeyEvent.KEYCODE_DPAD_CENTER);
         h.settleUntil(() -> !h.dialogs().isEmpty(), 5000);
-        keys(h, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // 取消, 更新, OK
+        h.key(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // 取消, 更新, OK
         assertTrue(h.dialogs().get(0) instanceof ProgressDialog);
         h.settleUntil(() -> !h.outside.isEmpty(), 10000);
         Intent install = h.outside.get(0);
@@ -129,7 +124,7 @@ public class SettingsTest {
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         h.key(KeyEvent.KEYCODE_BACK);
         assertTrue(dialog.isShowing());
-        keys(h, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER); // focus to its one button, OK
+        h.key(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER); // focus to its one button, OK
         h.settleUntil(() -> h.dialogs().isEmpty(), 8000);
         assertTrue(h.outside.isEmpty());
     }

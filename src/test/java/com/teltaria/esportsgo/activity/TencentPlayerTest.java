@@ -33,14 +33,10 @@ public class TencentPlayerTest {
         Host.serve();
     }
 
-    static void keys(Host host, int... codes) {
-        for (int k : codes) host.key(k);
-    }
-
     /** Boots and presses OK on the home tile of demand 5 (Tencent-sourced): down to the banner, right, up. */
     static MediaPlayerActivityTencent open(Host host) {
         host.boot();
-        keys(host, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+        host.key(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
         MediaPlayerActivityTencent a = (MediaPlayerActivityTencent) host.top();
         host.settleUntil(() -> a.mediaPlayer.isPlaying(), 5000);
         return a;
@@ -115,7 +111,7 @@ public class TencentPlayerTest {
         Host host = new Host();
         host.boot();
         // Tab "分类", down, right twice, down: the tile of demand 6, whose video info names a 4 s ad.
-        keys(host, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+        host.key(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         MediaPlayerActivityTencent a = (MediaPlayerActivityTencent) host.top();
         host.settleUntil(() -> a.adTimerText.getVisibility() == View.VISIBLE, 5000);

@@ -41,11 +41,6 @@ public class VideoListTest {
         Host.serve();
     }
 
-    Activity press(int... keys) {
-        for (int k : keys) host.key(k);
-        return host.top();
-    }
-
     /** The video ids of the list rows, in order. */
     static List<Integer> ids(Activity a) {
         List<Integer> ids = new ArrayList<>();
@@ -77,13 +72,13 @@ public class VideoListTest {
     public void homeTileOpensTheListOfItsTag() {
         host.boot();
         // Tab "分类", down into its grid, right onto the "英雄联盟" tile (Demand, tag 1).
-        Activity a = press(RIGHT, DOWN, RIGHT, OK);
+        Activity a = host.key(RIGHT, DOWN, RIGHT, OK);
         assertTrue(a instanceof VideoListActivity);
         assertEquals(Arrays.asList(1, 2, 5), ids(a));
         ViewGroup row = (ViewGroup) ((ListView) a.findViewById(R.id.video_list_view)).getChildAt(0);
         assertEquals("英雄联盟", ((TextView) row.getChildAt(2).findViewById(R.id.video_game_name)).getText());
         // Back, then the "全部直播" tile (LiveList, tag -1) below "全部视频".
-        a = press(KeyEvent.KEYCODE_BACK, LEFT, DOWN, OK);
+        a = host.key(KeyEvent.KEYCODE_BACK, LEFT, DOWN, OK);
         assertEquals(Arrays.asList(101, 102, 103, 104), ids(a));
     }
 
@@ -91,16 +86,16 @@ public class VideoListTest {
     public void drawerKeepsFocusInRangeAndFilters() {
         host.boot();
         // The "全部视频" tile (tag -1): all six on-demand videos, four to a row.
-        Activity a = press(RIGHT, DOWN, OK);
+        Activity a = host.key(RIGHT, DOWN, OK);
         assertEquals(Arrays.asList(1, 2, 5, 3, 4, 6), ids(a));
         // Left opens the drawer on the list's own filter; up at its top stays there.
-        press(LEFT, UP);
+        host.key(LEFT, UP);
         assertTrue(((VideoListActivity) a).drawerLayout.isDrawerOpen(3));
         assertEquals(-1, a.getWindow().getDecorView().findFocus().getTag(R.id.tag_actual_id));
         // Down stops at the last filter (炉石传说, tag 3); a click loads it and closes the drawer.
-        press(DOWN, DOWN, DOWN, DOWN, DOWN);
+        host.key(DOWN, DOWN, DOWN, DOWN, DOWN);
         assertEquals(3, a.getWindow().getDecorView().findFocus().getTag(R.id.tag_actual_id));
-        press(OK);
+        host.key(OK);
         assertEquals(Arrays.asList(4), ids(a));
         assertFalse(((VideoListActivity) a).drawerLayout.isDrawerOpen(3));
     }
@@ -108,25 +103,25 @@ public class VideoListTest {
     @Test
     public void menuSortsByTimeKeepsItAndOpensSearch() {
         host.boot();
-        Activity a = press(RIGHT, DOWN, OK, MENU, DOWN, DOWN, OK);
+        Activity a = host.key(RIGHT, DOWN, OK, MENU, DOWN, DOWN, OK);
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6), ids(a));
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(a).getInt("Sort", 0));
         // Back home and in again: the saved sort holds.
-        a = press(KeyEvent.KEYCODE_BACK, OK);
+        a = host.key(KeyEvent.KEYCODE_BACK, OK);
         assertTrue(a instanceof VideoListActivity);
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6), ids(a));
-        assertTrue(press(MENU, RIGHT, OK) instanceof SearchActivity);
+        assertTrue(host.key(MENU, RIGHT, OK) instanceof SearchActivity);
     }
 
     @Test
     public void clickOpensThePlayerOfItsSource() {
         host.boot();
-        Activity a = press(RIGHT, DOWN, RIGHT, OK, OK);
+        Activity a = host.key(RIGHT, DOWN, RIGHT, OK, OK);
         assertTrue(a instanceof MediaPlayerActivity);
         assertEquals(1, a.getIntent().getIntExtra("Id", 0));
         assertEquals(VideoDao.TYPE_DEMAND, a.getIntent().getIntExtra("Type", 0));
         // Back, confirm on the exit dialog; video 5, two to the right, is Tencent-sourced.
-        a = press(KeyEvent.KEYCODE_BACK, LEFT, OK, RIGHT, RIGHT, OK);
+        a = host.key(KeyEvent.KEYCODE_BACK, LEFT, OK, RIGHT, RIGHT, OK);
         assertTrue(a instanceof MediaPlayerActivityTencent);
         assertEquals(5, a.getIntent().getIntExtra("Id", 0));
     }
@@ -146,16 +141,16 @@ public class VideoListTest {
             rows.add(v);
         }
         new VideoDao(host.top()).insertAll(rows, "DemandVideo");
-        Activity a = press(RIGHT, DOWN, OK);
+        Activity a = host.key(RIGHT, DOWN, OK);
         assertFramed(a);
         // The drawer hint rests at the left edge, beside the first tile.
         assertTrue(rect(a.findViewById(R.id.left_drawer_icon)).right <= rect(a.getWindow().getCurrentFocus()).left);
-        assertFramed(press(RIGHT));
-        assertFramed(press(DOWN));
+        assertFramed(host.key(RIGHT));
+        assertFramed(host.key(DOWN));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         // Past the second row the list scrolls; the frame stays on the tile.
-        assertFramed(press(DOWN));
-        assertFramed(press(DOWN));
+        assertFramed(host.key(DOWN));
+        assertFramed(host.key(DOWN));
         assertEquals(a.getString(R.string.list_last_row), ShadowToast.getTextOfLatestToast());
     }
 }
