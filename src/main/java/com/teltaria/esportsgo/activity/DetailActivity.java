@@ -129,9 +129,11 @@ public class DetailActivity extends Activity {
         if (cursor.getCount() != 0) {
             database.deleteByVideoAndType(item.id, item.type, tableName);
         } else {
+            cursor.close();
             cursor = database.queryTable(tableName);
             if (cursor.getCount() >= 15) database.deleteTopHistory(tableName);
         }
+        cursor.close();
         values.put("VideoId", item.id);
         values.put("Type", item.type);
         database.insert(values, tableName);
@@ -316,6 +318,7 @@ public class DetailActivity extends Activity {
         Cursor cursor = database.queryVideosByTag(tableName, tagId, 1);
         // With no rows for the tag, the latest videos in the same table are shown instead.
         if (cursor.getCount() == 0) {
+            cursor.close();
             cursor = database.querySortedWithTop(tableName, 1);
         }
         return cursor;
