@@ -43,7 +43,7 @@ class MainHandler extends Handler
                 if (duration > 0) {
                     // Both values are cut to whole seconds before scaling. Max 1000, position
                     // 30500 ms, duration 120000 ms gives 1000 * 30 / 120 = 250.
-                    long pos = playerActivity.seekBar.getMax() * (currentPosition/1000) / (duration/1000);
+                    long pos = duration < 1000 ? 0 : playerActivity.seekBar.getMax() * (currentPosition/1000) / (duration/1000);
                     playerActivity.seekBar.setProgress((int) pos);
                     playerActivity.updateTimeLabel(currentPosition);
                 }
