@@ -114,7 +114,7 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
         if (url.length() > 0) {
             String[] dirs = url.split("/");
             String name = dirs[dirs.length - 1];
-            streamUrl = String.format(url + "/%s/" + name + "_%s.m3u8", qualitySpec, qualitySpec);
+            streamUrl = url + "/" + qualitySpec + "/" + name + "_" + qualitySpec + ".m3u8";
         } else {
             streamUrl = null;
         }
@@ -212,11 +212,14 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
         ContentValues values = new ContentValues();
         Cursor cursor = this.videoDb.queryByFields(this.videoInfo.id, this.videoInfo.type, historyTable, "VideoId", "Type");
         int count = cursor.getCount();
+        cursor.close();
         if (count != 0) {
             this.videoDb.deleteByVideoAndType(this.videoInfo.id, this.videoInfo.type, historyTable);
         } else {
             Cursor fullCursor = this.videoDb.queryTable(historyTable);
-            if (fullCursor.getCount() >= 15) {
+            int total = fullCursor.getCount();
+            fullCursor.close();
+            if (total >= 15) {
                 this.videoDb.deleteTopHistory(historyTable);
             }
         }
@@ -388,8 +391,9 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
         String table = this.videoInfo.type == VideoDao.TYPE_DEMAND ? "DemandVideo" : "LiveVideo";
         this.videoDb = new VideoDao(this);
         boolean hasInfo;
+        Cursor cursor = null;
         try {
-            Cursor cursor = this.videoDb.getRowById(id, table);
+            cursor = this.videoDb.getRowById(id, table);
             if (cursor.getCount() == 0) {
                 hasInfo = false;
             } else {
@@ -432,6 +436,10 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
         } catch (CursorIndexOutOfBoundsException cursorindexoutofboundsexception) {
             cursorindexoutofboundsexception.printStackTrace();
             hasInfo = false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return hasInfo;
@@ -942,6 +950,9 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
         Log.d("MediaPlayerActivity", "surfaceCreated prepared");
         mediaPlayer = new MediaPlayer();
         if (this.videoInfo.type == VideoDao.TYPE_LIVE) {
+            if (roomClient != null) {
+                roomClient.stop();
+            }
             roomClient = new LiveRoomParser(this, this.videoInfo.id);
             roomClient.setMessageListener(new ActivityPlayerListener(this));
         } else if (videoInfo.url.length() > 0) {
