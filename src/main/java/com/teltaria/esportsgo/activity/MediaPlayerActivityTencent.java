@@ -179,14 +179,20 @@ public class MediaPlayerActivityTencent extends Activity {
     void saveHistory(String table) {
         ContentValues values = new ContentValues();
         Cursor c = videoDao.queryByFields(videoInfo.id, videoInfo.type, table, "VideoId", "Type");
+        int existing = c.getCount();
+        c.close();
         // An existing record for this video is deleted and inserted again, which makes it the
         // newest. Otherwise, when the table already holds 15 or more rows, the oldest is dropped
         // first. A repeat view therefore never grows the table.
-        if (c.getCount() != 0)
+        if (existing != 0)
             videoDao.deleteByVideoAndType(videoInfo.id, videoInfo.type, table);
-        else
-        if (videoDao.queryTable(table).getCount() >= 15)
-            videoDao.deleteTopHistory(table);
+        else {
+            Cursor all = videoDao.queryTable(table);
+            int total = all.getCount();
+            all.close();
+            if (total >= 15)
+                videoDao.deleteTopHistory(table);
+        }
         values.put("VideoId", videoInfo.id);
         values.put("Type", videoInfo.type);
         videoDao.insert(values, table);
@@ -337,8 +343,9 @@ public class MediaPlayerActivityTencent extends Activity {
         // TYPE_DEMAND reads the DemandVideo table. Every other type reads LiveVideo.
         String table = videoInfo.type == VideoDao.TYPE_DEMAND ? "DemandVideo" : "LiveVideo";
         videoDao = new com.teltaria.esportsgo.videolist.VideoDao(this);
+        Cursor cursor = null;
         try {
-            Cursor cursor = videoDao.getRowById(videoId, table);
+            cursor = videoDao.getRowById(videoId, table);
             // With no row for this id, nothing is read and no history is saved.
             if (cursor.getCount() == 0)
                 return false;
@@ -377,6 +384,9 @@ public class MediaPlayerActivityTencent extends Activity {
             return true;
         } catch (CursorIndexOutOfBoundsException e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         return false;
     }
@@ -430,7 +440,7 @@ public class MediaPlayerActivityTencent extends Activity {
         mediaPlayer.setOnCompletionListener(new PlayerCompletionListener(this));
         mediaPlayer.setOnInfoListener(new PlayerInfoListener(this));
         mediaPlayer.setOnPreAdListener(new PreAdListener(this));
-        startPlay(0);
+        startPlay(lineIndex);
     }
 
     // 更新视频总时间
@@ -606,8 +616,9 @@ public class MediaPlayerActivityTencent extends Activity {
         lastSpeedTime = nowTime;
         lastRxBytes = nowRxBytes;
         long nowPos = 0;
-        if (mediaPlayer != null) {
-            nowPos = mediaPlayer.getCurrentPostion();
+        TVK_IMediaPlayer player = mediaPlayer;
+        if (player != null) {
+            nowPos = player.getCurrentPostion();
             // Position readings above 1,700,000,000 ms are sent as 0.
             if (nowPos > 1700000000)
                 nowPos = 0;
