@@ -46,6 +46,7 @@ class MediaPlayerControlClickListener implements View.OnClickListener {
             // does nothing.
             if (playerActivity.lineIndex == 1) {
                 playerActivity.pauseIcon.setVisibility(View.INVISIBLE);
+                playerActivity.lineIndex = 0;
                 if (playerActivity.videoInfo.type == VideoDao.TYPE_DEMAND) {
                     // On-demand video saves the current position before switching definition so
                     // playback can resume there.
@@ -54,20 +55,21 @@ class MediaPlayerControlClickListener implements View.OnClickListener {
                 } else if (playerActivity.lineList != null) {
                     playerActivity.setPlayerListeners();
                 }
-                playerActivity.lineIndex = 0;
                 playerActivity.buttonStates[1] = 0;
             }
         } else if (textView.getText()
                 .equals(playerActivity.optionValues[1][1])) {
-            if (playerActivity.lineIndex == 0) {
+            if (playerActivity.lineIndex == 0
+                    && (playerActivity.videoInfo.type == VideoDao.TYPE_DEMAND
+                    || (playerActivity.lineList != null && playerActivity.lineList.size() > 1))) {
                 playerActivity.pauseIcon.setVisibility(View.INVISIBLE);
+                playerActivity.lineIndex = 1;
                 if (playerActivity.videoInfo.type == VideoDao.TYPE_DEMAND) {
                     playerActivity.resumePosition = playerActivity.mediaPlayer.getCurrentPostion();
                     playerActivity.switchDefinition("hd");
                 } else if (playerActivity.lineList != null && playerActivity.lineList.size() > 1) {
                     playerActivity.setPlayerListeners();
                 }
-                playerActivity.lineIndex = 1;
                 playerActivity.buttonStates[1] = 1;
             }
         } else if (textView.getText()
