@@ -135,11 +135,13 @@ public class PersonalActivity extends Activity {
         cancel.setNextFocusUpId(R.id.remove_confirm_button);
         cancel.setNextFocusDownId(R.id.remove_confirm_button);
         cancel.setNextFocusRightId(R.id.remove_confirm_button);
+        cancel.setNextFocusLeftId(R.id.remove_confirm_button);
         confirm.setOnClickListener(new ClearHistoryClickListener(this, removeDialog));
         confirm.setOnFocusChangeListener(new ConfirmFocusListener2(this));
         confirm.setNextFocusUpId(R.id.remove_cancel_button);
         confirm.setNextFocusDownId(R.id.remove_cancel_button);
         confirm.setNextFocusLeftId(R.id.remove_cancel_button);
+        confirm.setNextFocusRightId(R.id.remove_cancel_button);
         removeDialog.setVisibility(View.VISIBLE);
         // Keeps the overlay drawn above both lists.
         removeDialog.bringToFront();
