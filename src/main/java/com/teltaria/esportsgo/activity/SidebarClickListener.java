@@ -1,5 +1,6 @@
 package com.teltaria.esportsgo.activity;
 
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -118,7 +119,10 @@ class SidebarClickListener implements View.OnClickListener {
                         } else {
                             // Favourites are capped at 15 records; at the cap nothing is added and
                             // only the "full" message is shown.
-                            if (activity.videoDb.queryTable("Favourite").getCount() < 15) {
+                            Cursor favouriteCursor = activity.videoDb.queryTable("Favourite");
+                            int favouriteCount = favouriteCursor.getCount();
+                            favouriteCursor.close();
+                            if (favouriteCount < 15) {
                                 activity.saveWatchHistory("Favourite");
                                 ((ImageView) view.findViewById(R.id.favourite_icon)).setImageResource(R.drawable
                                         .favourite);
