@@ -187,7 +187,9 @@ class SidebarItemClickListener implements View.OnClickListener
                             Cursor cursor = activity.videoDao.queryTable("Favourite");
                             // Favourites are capped at 15 records. At 15 or more, adding is
                             // refused with a toast.
-                            if (cursor.getCount() < 15)
+                            int count = cursor.getCount();
+                            cursor.close();
+                            if (count < 15)
                             {
                                 activity.saveHistory("Favourite");
                                 ImageView imageView = (ImageView)v.findViewById(R.id.favourite_icon);
