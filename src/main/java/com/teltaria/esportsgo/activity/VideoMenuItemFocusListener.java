@@ -1,6 +1,7 @@
 package com.teltaria.esportsgo.activity;
 
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -27,11 +28,11 @@ class VideoMenuItemFocusListener implements View.OnFocusChangeListener {
             params.setMargins(v.getLeft() + activity.resources.getDimensionPixelSize(R.dimen.DIMEN_10PX), v.getTop() + activity.resources.getDimensionPixelSize(R.dimen.DIMEN_78PX), 0, 0);
             bg.setLayoutParams(params);
             sortTextView.setTextColor(Color.parseColor("#07efcd"));
-            // setTextSize(float) reads this pixel count as sp units.
-            sortTextView.setTextSize(activity.resources.getDimensionPixelSize(R.dimen.DIMEN_14PX));
+            // The size is given as a pixel count, so the unit is set to pixels.
+            sortTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.resources.getDimensionPixelSize(R.dimen.DIMEN_14PX));
         } else {
             sortTextView.setTextColor(Color.WHITE);
-            sortTextView.setTextSize(activity.resources.getDimensionPixelSize(R.dimen.DIMEN_12PX));
+            sortTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.resources.getDimensionPixelSize(R.dimen.DIMEN_12PX));
             // The current sort item returns to its highlight colour, overriding the white set
             // above.
             if (v == activity.currentSortView) {
