@@ -25,6 +25,7 @@ final class ApkDownloadThread extends Thread {
             progressDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
         }
     }
 }
