@@ -13,6 +13,8 @@ import android.widget.Toast;
 
 import com.teltaria.esportsgo.R;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,13 +91,16 @@ public class AppUpdater {
 
     public static boolean downloadFile(String apkPath, ProgressDialog progressDialog, String apkURL) {
         boolean flag = false;
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(apkURL);
             Log.d("Update", "Start download, mApkURL=" + apkURL + ", filepath=" + apkPath);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5 * 1000);
             progressDialog.setMax(conn.getContentLength() / 1024);
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             File file = new File(apkPath);
             if (!file.exists()) {
                 try {
@@ -106,7 +111,7 @@ public class AppUpdater {
                     e.printStackTrace();
                 }
             }
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(is);
             byte[] buffer = new byte[1024];
             int len;
@@ -124,6 +129,12 @@ public class AppUpdater {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("Update", "Download fail.");
+        } finally {
+            IOUtils.closeQuietly(fos);
+            IOUtils.closeQuietly(is);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return flag;
     }
