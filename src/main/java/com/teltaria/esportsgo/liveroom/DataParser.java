@@ -12,6 +12,7 @@ import com.teltaria.esportsgo.videolist.TagInfo;
 import com.teltaria.esportsgo.videolist.VideoDao;
 import com.teltaria.esportsgo.videolist.VideoItem;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -51,14 +52,18 @@ public class DataParser {
 
     // 读取 asset 文件内容
     public static String readAssetText(Context context, String fileName) {
-        // Only one read call is made, into a 15000-byte buffer, so at most 15000 bytes of the
-        // asset are kept.
+        // The asset is read in 15000-byte chunks until the end of the stream.
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte buf[] = new byte[15000];
         int readNum = 0;
         InputStream is = null;
         try {
             is = context.getAssets().open(fileName);
-            readNum = is.read(buf);
+            int n;
+            while ((n = is.read(buf)) > 0) {
+                bos.write(buf, 0, n);
+                readNum += n;
+            }
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,7 +73,7 @@ public class DataParser {
         // readNum stays 0 or the failed decode leaves the initial value.
         String json = "";
         try {
-            json = new String(buf, 0, readNum, "UTF-8");
+            json = bos.toString("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,7 +149,7 @@ public class DataParser {
                 if (sourceType.equals("1")) {
                     contentValues.put("Url", dObj.getString("Url"));
                 } else {
-                    if (dObj.has("PreviewImage"))
+                    if (dObj.has("TxVid"))
                         contentValues.put("TxVid", dObj.getString("TxVid"));
 
                     if (dObj.has("PreviewImage"))
@@ -408,8 +413,8 @@ public class DataParser {
                     roomData.items.add(m);
                 }
                 roomData.title = dataJObj.getString("Channel");
-                roomData.designWidth = dataJObj.getInt("Height");
-                roomData.designHeight = dataJObj.getInt("Width");
+                roomData.designWidth = dataJObj.getInt("Width");
+                roomData.designHeight = dataJObj.getInt("Height");
             } catch (Exception e) {
                 e.printStackTrace();
             }
