@@ -62,13 +62,26 @@ public class EsportsRequestManager {
 
     public static String getDeviceModel() {
         String model = "";
+        Process process = null;
+        BufferedReader input = null;
         try {
-            Process process = Runtime.getRuntime().exec("getprop ro.product.model");//设备型号
+            process = Runtime.getRuntime().exec("getprop ro.product.model");//设备型号
             InputStreamReader ir = new InputStreamReader(process.getInputStream());
-            BufferedReader input = new BufferedReader(ir);
+            input = new BufferedReader(ir);
             model = input.readLine();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return model;
     }
