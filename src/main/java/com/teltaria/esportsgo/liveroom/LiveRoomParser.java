@@ -68,7 +68,9 @@ public class LiveRoomParser {
         String ip = ((ServerInfo2) servers.get(num)).ip;
         int port = ((ServerInfo2) servers.get(num)).port;
         // This is a daemon timer, so its thread does not keep the process alive.
-        timer = new Timer(true);
+        if (timer == null) {
+            timer = new Timer(true);
+        }
 
         // 初始化弹幕
         Log.d("LiveRoomParser", "start to init danmu");
