@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -55,7 +57,12 @@ public class PageCache implements Runnable {
         if (files.length > 0) {
             try {
                 FileInputStream fileInputStream = new FileInputStream(files[0]);
-                Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(fileInputStream);
+                } finally {
+                    IOUtils.closeQuietly(fileInputStream);
+                }
                 if (bitmap != null) {
                     return bitmap;
                 }
@@ -124,22 +131,32 @@ public class PageCache implements Runnable {
             File target = new File(file.getAbsolutePath() + File.separator + parts[-1 + parts.length]);
             target.createNewFile();
             FileOutputStream fileOutputStream = new FileOutputStream(target);
-            httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
-            httpURLConnection.setConnectTimeout(5000);
-            InputStream inputStream = httpURLConnection.getInputStream();
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-            byte[] buffer = new byte[1024];
-            do {
-                int read;
-                if ((read = bufferedInputStream.read(buffer)) == -1) {
-                    fileOutputStream.close();
-                    bufferedInputStream.close();
-                    inputStream.close();
-                    Log.d("PageCache", "Download " + url + " finish");
-                    return true;
+            httpURLConnection = null;
+            InputStream inputStream = null;
+            try {
+                httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+                httpURLConnection.setConnectTimeout(5000);
+                inputStream = httpURLConnection.getInputStream();
+                BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+                byte[] buffer = new byte[1024];
+                do {
+                    int read;
+                    if ((read = bufferedInputStream.read(buffer)) == -1) {
+                        fileOutputStream.close();
+                        bufferedInputStream.close();
+                        inputStream.close();
+                        Log.d("PageCache", "Download " + url + " finish");
+                        return true;
+                    }
+                    fileOutputStream.write(buffer, 0, read);
+                } while (true);
+            } finally {
+                IOUtils.closeQuietly(inputStream);
+                IOUtils.closeQuietly(fileOutputStream);
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
                 }
-                fileOutputStream.write(buffer, 0, read);
-            } while (true);
+            }
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -214,7 +231,13 @@ public class PageCache implements Runnable {
         }
         File file = context.getDir(dirName, 0);
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file.getAbsolutePath() + File.separator + parts[-1 + parts.length]));
+            FileInputStream fileInputStream = new FileInputStream(file.getAbsolutePath() + File.separator + parts[-1 + parts.length]);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(fileInputStream);
+            } finally {
+                IOUtils.closeQuietly(fileInputStream);
+            }
             if (bitmap != null) {
                 return bitmap;
             }
