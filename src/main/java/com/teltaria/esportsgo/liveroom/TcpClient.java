@@ -6,6 +6,7 @@ public class TcpClient implements Runnable {
 
     private SendThread sendThread;
     private boolean running = false;
+    private boolean stopRequested = false;
     private TcpConnection connection;
     boolean connected = false;
     private String host = null;
@@ -46,6 +47,8 @@ public class TcpClient implements Runnable {
             this.running = false;
             this.notify();
             this.disconnect();
+        } else {
+            this.stopRequested = true;
         }
     }
 
@@ -69,7 +72,13 @@ public class TcpClient implements Runnable {
         if (this.host == null || this.port == -1) {
             throw new NullPointerException("not set address");
         }
-        this.running = true;
+        synchronized (this) {
+            if (this.stopRequested) {
+                this.stopRequested = false;
+                return;
+            }
+            this.running = true;
+        }
         while (this.running) {
             synchronized (this) {
                 try {
