@@ -9,11 +9,19 @@ public class VideoDbHelper {
     public static int getVideoCount(final Context context, String tableName) {
         VideoDao dbManager = new VideoDao(context);
         Cursor c = dbManager.queryTable(tableName);
-        return c.getCount();
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
     }
 
     public static boolean hasVideoRecord(VideoDao dbManager, int videoId, int type, String tableName) {
         Cursor c = dbManager.queryByFields(videoId, type, tableName, "VideoId", "Type");
-        return c.getCount() > 0;
+        try {
+            return c.getCount() > 0;
+        } finally {
+            c.close();
+        }
     }
 }
