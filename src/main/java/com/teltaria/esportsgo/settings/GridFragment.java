@@ -56,9 +56,9 @@ public class GridFragment extends Fragment {
         Log.d("GridFragment", "initPage" + pageIndex);
         GridPage gridDesc = pageLoader.getRoomData();
         // A cell is the pixel area divided by the page's design units. For example, 1140px over a
-        // designHeight of 4 gives a cellWidth of 285. A zero design value throws here.
-        cellHeight = resources.getDimensionPixelSize(R.dimen.DIMEN_478PX) / gridDesc.designWidth;
-        cellWidth = resources.getDimensionPixelSize(R.dimen.DIMEN_1140PX) / gridDesc.designHeight;
+        // designWidth of 4 gives a cellWidth of 285. A zero design value throws here.
+        cellHeight = resources.getDimensionPixelSize(R.dimen.DIMEN_478PX) / gridDesc.designHeight;
+        cellWidth = resources.getDimensionPixelSize(R.dimen.DIMEN_1140PX) / gridDesc.designWidth;
         int offsetX = resources.getDimensionPixelSize(R.dimen.DIMEN_67PX);
         int offsetY = resources.getDimensionPixelSize(R.dimen.DIMEN_28PX);
         bannerItems = new ArrayList();
