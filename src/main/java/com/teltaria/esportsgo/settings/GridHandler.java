@@ -17,6 +17,9 @@ class GridHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
     	GridFragment fragment = (GridFragment) fragmentRef.get();
+    	if (fragment == null) {
+    		return;
+    	}
         switch (msg.what) {
         	case 0:     //更新banner图片
         		// Shows the entry at bannerIndex, then advances the index, wrapping to 0 past the
