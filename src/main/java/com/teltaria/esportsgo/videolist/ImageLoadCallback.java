@@ -38,7 +38,7 @@ class ImageLoadCallback implements ImageLoader.ImageListener {
     @Override
     public void onErrorResponse(VolleyError arg0) {
         // A zero resource id means no error image is set.
-        if (errorRes != 0) {
+        if (errorRes != 0 && url.equals(imageView.getTag())) {
             imageView.setImageResource(errorRes);
         }
     }
