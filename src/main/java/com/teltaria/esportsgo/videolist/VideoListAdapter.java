@@ -88,6 +88,9 @@ public class VideoListAdapter extends BaseAdapter {
 	 * gameName is refreshed only on the tag branch, and getView reads it only in that case.
 	 */
 	private void loadCursor(int listId) {
+		if (cursor != null) {
+			cursor.close();
+		}
 		if (categoryId < 0) {
 			cursor = dbHelper.querySortedWithTop(keyword, listId);
 		} else {
