@@ -19,6 +19,9 @@ class MarqueeHandler
   public void handleMessage(Message message)
   {
     MyTextView view = (MyTextView)this.viewRef.get();
+    if (view == null) {
+      return;
+    }
     switch (message.what)
     {
     case 0: 
