@@ -197,6 +197,7 @@ public class VideoListView extends LinearLayout{
 				// When the referenced video no longer exists, the row is skipped and counted so
 				// later tile ids close up the gap.
 				if(detailCursor.getCount() == 0) {
+					detailCursor.close();
 					cursor.moveToNext();
 					currentCount ++;					
 					continue;
@@ -355,6 +356,7 @@ public class VideoListView extends LinearLayout{
 
 		if(this.container != null)
 		{
+			Bitmap placeholder = ((BitmapDrawable) resources.getDrawable(R.drawable.loading)).getBitmap();
 			for(int i = 0;i < this.container.getChildCount();i ++)
 			{
 				View view = this.container.getChildAt(i);
@@ -364,7 +366,7 @@ public class VideoListView extends LinearLayout{
 					Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
 					
 					String path = (String) view.getTag(R.id.tag_para);
-					if (bitmap != null && !this.imageLoader.isCached(path, this.itemWidth, this.itemHeight)) 
+					if (bitmap != null && bitmap != placeholder && !this.imageLoader.isCached(path, this.itemWidth, this.itemHeight)) 
 					{
 					    if (bitmap != null && !bitmap.isRecycled()) 
 					    {		
