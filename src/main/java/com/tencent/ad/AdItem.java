@@ -306,7 +306,7 @@ public class AdItem {
             }
         }
         if ((linkItems != null) && (linkItems.length > 0)) {
-            sb.append(",Other-").append(this.linkItems.length).append(">>").append("\n");
+            sb.append(",Click-").append(this.linkItems.length).append(">>").append("\n");
             for (ReportClickItem item : this.linkItems) {
                 sb.append(item).append("\n");
             }
