@@ -73,7 +73,7 @@ public class AdResponse {
 	
 	/**
 	 * Reads the url-encoded "richdata" query parameter from the item's params as JSON and copies
-	 * fields of its "plugins" object onto the item. Any exception is swallowed, so fields set
+	 * fields of its "plugins" object onto the item. Any exception is caught and logged, so fields set
 	 * before the failure stay set and later ones are skipped.
 	 */
 	private void applyRichData(final AdItem item, final String params) {
@@ -102,11 +102,13 @@ public class AdResponse {
 					String creativeClick = pluginsJson.getString("creative_click_map");
 					JSONObject creativeJson = new JSONObject(creativeClick);
 					// The cid query parameter of the click URL is the key into creative_click_map.
-					// A missing key throws, which also skips the isdownload block.
+					// A missing key leaves the share URL unset.
 					String cid = StringUtils.getQueryParam(item.getClickUrl(), "cid");
-					cid = creativeJson.getString(cid);
-					String templateUrl = AdConfig2.getInstance().getTemplateUrl();
-					item.setShareUrl(templateUrl + cid);
+					if (cid != null && creativeJson.has(cid)) {
+						cid = creativeJson.getString(cid);
+						String templateUrl = AdConfig2.getInstance().getTemplateUrl();
+						item.setShareUrl(templateUrl + cid);
+					}
 				}
 				if (pluginsJson.has("isdownload")) {
 					String isDownload = pluginsJson.getString("isdownload");
@@ -144,7 +146,9 @@ public class AdResponse {
 					}
 				}
 			}
-		} catch (Exception ignored) {}
+		} catch (Exception e) {
+			Logger.logDebug("applyRichData failed: " + e);
+		}
 	}
 	
 	/**
