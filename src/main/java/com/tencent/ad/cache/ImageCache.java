@@ -39,17 +39,21 @@ public class ImageCache {
 				imgPath = getImagePath(imgUrl);
 
 				InputStream inputStream = null;
+				FileOutputStream fileOutputStream = null;
 				if (imgPath != null) {
 					File imgFile = new File(imgPath);
 					if (!imgFile.exists()) {
 						try {
 							HttpGet httpRequest = new HttpGet(imgUrl);
-							HttpResponse httpResponse = new DefaultHttpClient()
+							DefaultHttpClient httpClient = new DefaultHttpClient();
+							HttpResponse httpResponse = httpClient
 									.execute(httpRequest);
 
 							if (httpResponse.getStatusLine().getStatusCode() == 200)
 								inputStream = httpResponse.getEntity()
 										.getContent();
+							else
+								httpClient.getConnectionManager().shutdown();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -57,7 +61,7 @@ public class ImageCache {
 
 					if (inputStream != null)
 						try {
-							FileOutputStream fileOutputStream = new FileOutputStream(
+							fileOutputStream = new FileOutputStream(
 									imgFile);
 							byte[] buffer = new byte[16384];
 
@@ -77,6 +81,15 @@ public class ImageCache {
 											+ imgUrl);
 						} catch (Exception e) {
 							e.printStackTrace();
+							try {
+								if (fileOutputStream != null)
+									fileOutputStream.close();
+							} catch (Exception closeEx) {
+							}
+							try {
+								inputStream.close();
+							} catch (Exception closeEx) {
+							}
 							if (imgFile != null) {
 								imgFile.delete();
 							}
@@ -220,8 +233,10 @@ public class ImageCache {
 							if (file != null) {
 								Logger.logDebugWithTag("ImageCache",
 										"file deleted: " + file.getName());
-								cacheSize -= file.length();
-								file.delete();
+								long fileSize = file.length();
+								cacheSize -= fileSize;
+								if (file.delete())
+									availableSize += fileSize;
 							}
 							if ((cacheSize > 10485760L)
 									|| (availableSize < 10485760L))
