@@ -240,6 +240,7 @@ public class AdRequest {
 	}
 
 	public void setUin(String uin) {
+		this.uin = uin;
 		if (uin != null) {
 			AdConfig3.getInstance().setAdExtra(uin);
 		}
