@@ -10,7 +10,7 @@ class CountDownRunnable implements Runnable {
         this.host = fromView;
     }
 
-    private boolean running;
+    private volatile boolean running;
 
     public void stop() {
         running = false;
