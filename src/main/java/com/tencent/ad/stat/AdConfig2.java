@@ -183,6 +183,7 @@ public class AdConfig2 {
         	skipEnabled = false;
         }
         
+        try {
         if(StringUtils.isNotEmpty(showtime)) {
         	showTime = Integer.parseInt(showtime);
         }
@@ -222,6 +223,9 @@ public class AdConfig2 {
         }
         if(StringUtils.isNotEmpty(videoMax)) {
         	this.maxVideoCacheCount = Integer.parseInt(videoMax);
+        }
+        } catch (NumberFormatException e) {
+        	Logger.logDebugWithTag("AdConfig", "loadPrefs throws NumberFormatException: " + e.getMessage());
         }
 
         try {
@@ -398,7 +402,7 @@ public class AdConfig2 {
 	}
 	
     public void fetchConfig(boolean force) {
-    	startFetch(false,false);
+    	startFetch(force,false);
     }
     
     public void startFetch(boolean force,boolean earlist) {
