@@ -9,7 +9,7 @@ public class AdDownloaderManager {
 
     /**
      * Uses a subclass loaded by reflection when the downloader is available. If loading fails,
-     * this returns null and tries again on the next call.
+     * this returns a plain uncached instance and tries again on the next call.
      */
     public synchronized static AdDownloaderManager getInstance() {
         if (instance == null) {
@@ -19,6 +19,7 @@ public class AdDownloaderManager {
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    return new AdDownloaderManager();
                 }
             }
             else {
