@@ -396,6 +396,8 @@ public class AdReporter {
                         }
                         params.put("ex_callStackSymbols", stacksJson);
                     }
+                } else {
+                    params.put("ex_msg", message);
                 }
                 exInfo = params.toString();
             }
