@@ -23,17 +23,17 @@ public class ImageLoader {
     }
 
     /**
-     * The queue and pool are created on first use, and the pool again after it has terminated. The
+     * The queue and pool are created on first use, and the pool again after it has been shut down. The
      * pool has 1 core thread and at most 3, extra threads stop after 2 s idle, and the queue holds
-     * 10. When the queue is full, the oldest waiting load is discarded. Tasks are never removed
-     * from pendingTasks.
+     * 10. When the queue is full, the oldest waiting load is discarded. Tasks are removed
+     * from pendingTasks only by cancelAll.
      */
     public void load(ImageTask task) {
         if (pendingTasks == null) {
             pendingTasks = new ConcurrentLinkedQueue();
         }
         pendingTasks.offer(task);
-        if (executor == null || executor.isTerminated()) {
+        if (executor == null || executor.isShutdown()) {
             executor = new ThreadPoolExecutor(1, 3, 2000,
                     TimeUnit.MILLISECONDS, new ArrayBlockingQueue(10), new ThreadPoolExecutor.DiscardOldestPolicy());
         }
@@ -42,7 +42,7 @@ public class ImageLoader {
     }
 
     /**
-     * Flags every task ever queued as cancelled, then stops the pool.
+     * Flags every task queued since the last call as cancelled and drops it, then stops the pool.
      */
     public void cancelAll() {
         if (pendingTasks !=null) {
@@ -50,6 +50,7 @@ public class ImageLoader {
             while (itr.hasNext()) {
                 ImageTask task = (ImageTask) itr.next();
                 task.cancel();
+                itr.remove();
             }
         }
         if (executor != null) {
