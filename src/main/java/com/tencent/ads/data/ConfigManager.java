@@ -82,10 +82,14 @@ public class ConfigManager
     else
     {
       ObjectInputStream inputStream;
+      FileInputStream fileInputStream = null;
+      boolean readDone = false;
       try
       {
-        inputStream = new ObjectInputStream(new FileInputStream(path));
+        fileInputStream = new FileInputStream(path);
+        inputStream = new ObjectInputStream(fileInputStream);
         this.localConfig = ((AdExtraData)inputStream.readObject());
+        readDone = true;
       }
       catch (StreamCorruptedException e)
       {
@@ -115,6 +119,19 @@ public class ConfigManager
       {
         this.localConfig = null;
         return 262;
+      }
+      finally
+      {
+        if (!readDone && fileInputStream != null)
+        {
+          try
+          {
+            fileInputStream.close();
+          }
+          catch (IOException e)
+          {
+          }
+        }
       }
       try
       {
@@ -233,9 +250,10 @@ public class ConfigManager
           return result;
         }
       }
+      FileOutputStream fileOutputStream = null;
       try
       {
-        FileOutputStream fileOutputStream = new FileOutputStream(path);
+        fileOutputStream = new FileOutputStream(path);
         ObjectOutputStream outputStream = new ObjectOutputStream(fileOutputStream);
         outputStream.writeObject(this.localConfig);
         outputStream.flush();
@@ -254,6 +272,19 @@ public class ConfigManager
         Logger.log("LoadConfig.java", 0, 40, "ModuleUpdate", "WriteConfigFile():write config file failed, path:" + path);
         e.printStackTrace();
         result = 284;
+      }
+      finally
+      {
+        if (fileOutputStream != null)
+        {
+          try
+          {
+            fileOutputStream.close();
+          }
+          catch (IOException e)
+          {
+          }
+        }
       }
     }
     return result;
