@@ -56,6 +56,8 @@ public class FileUtils
   {
     File[] files = new File(dirPath).listFiles();
     int result = 0;
+    if (files == null)
+      return result;
     for (int i = 0; i < files.length; i++)
     {
       // other versions of the module, never the current one
