@@ -399,13 +399,12 @@ public class ModuleUpdateManager
                   String oldPath = this.configManager.getReportInfo().getPath() + videoInfo.getUrl();
                   String newPath = this.configManager.getReportInfo().getPath() + newUrl;
                   File moduleDir = new File(oldPath);
-                  if (!moduleDir.isDirectory())
+                  if (!moduleDir.isDirectory() || !moduleDir.renameTo(new File(newPath)))
                   {
                     result = 281;
                   }
                   else
                   {
-                    moduleDir.renameTo(new File(newPath));
                     videoInfo.setUrl(newUrl);
                     videoInfo.setTitle(version);
                     for (String fileName : fileNames)
@@ -440,9 +439,15 @@ public class ModuleUpdateManager
         return result;
       }
     }
-    registerModule(moduleName, version, fileNames);
-    enqueueModule(moduleName, version);
-    this.lock.unlock();
+    try
+    {
+      registerModule(moduleName, version, fileNames);
+      enqueueModule(moduleName, version);
+    }
+    finally
+    {
+      this.lock.unlock();
+    }
     long startTime = System.currentTimeMillis();
     Logger.log("CheckFile.java", 0, 40, "ModuleUpdate", "开始时间：" + startTime);
     try
