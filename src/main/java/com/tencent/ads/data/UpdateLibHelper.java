@@ -78,13 +78,13 @@ public class UpdateLibHelper {
             // Only decoder levels 9, 14, 16 and 17 have a hardware decoder module; any other level
             // skips this check.
             if (decoderType == 9) {
-                checkAndUpdateModule("omx_hw_dec_9", "");
+                checkAndUpdateModule("omx_hw_dec_9", "V0.0.0.0");
             } else if (decoderType == 14) {
-                checkAndUpdateModule("omx_hw_dec_14", "");
+                checkAndUpdateModule("omx_hw_dec_14", "V0.0.0.0");
             } else if (decoderType == 16) {
-                checkAndUpdateModule("omx_hw_dec_16", "");
+                checkAndUpdateModule("omx_hw_dec_16", "V0.0.0.0");
             } else if (decoderType == 17) {
-                checkAndUpdateModule("omx_hw_dec_17", "");
+                checkAndUpdateModule("omx_hw_dec_17", "V0.0.0.0");
             }
 
             // Values 3 to 5 and values below 1 fall through to the plain player_core_c module.
@@ -287,8 +287,6 @@ public class UpdateLibHelper {
             Logger.log("UpdateLibHelper.java", 0, 40, "ModuleUpdate", "设置下发配置错误：" + e.toString());
             e.printStackTrace();
         }
-        
-        applyUpdateConfig(PlayerConfig.getConfig());
     }
 
     /**
