@@ -133,6 +133,9 @@ public class InternetService {
 					inputStream = httpURLConnection.getInputStream();
 					flag = false;
 				} catch (Throwable e) {
+					if (httpURLConnection != null) {
+						httpURLConnection.disconnect();
+					}
 					if (k < 3) {
 						flag = true;
 						k++;
@@ -259,10 +262,11 @@ public class InternetService {
 		InputStream stream = null;
 		DataOutputStream writer = null;
 		String soid = "";
+		HttpURLConnection connection = null;
 		try {
 			Logger.logDebugWithTag("InternetService", "configurl: " + url);
 			URL configurl = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection) configurl.openConnection();
+			connection = (HttpURLConnection) configurl.openConnection();
 			connection.setInstanceFollowRedirects(true);
 			connection.setConnectTimeout(60 * 1000);
 			connection.setReadTimeout(60 * 1000);
@@ -296,7 +300,25 @@ public class InternetService {
 			AdReporter.reportErrorCode(soid,403);
 		} catch (Throwable e) {
 			AdReporter.reportErrorCode(soid,402);
-		} 
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
 		return document;
 	}
 
