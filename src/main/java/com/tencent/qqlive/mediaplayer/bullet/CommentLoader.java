@@ -109,7 +109,7 @@ public class CommentLoader implements ResultCallback {
 							this.refreshInterval = commentResp.interval;						
 						}
 						// The list is replaced rather than appended to, and getComments hands out
-						// this same list.
+						// copies of this list.
 						this.comments.clear();
 						this.comments.addAll(commentResp.commentList);
 
@@ -181,11 +181,12 @@ public class CommentLoader implements ResultCallback {
 	}
 
 	/**
-	 * Returns the internal list, not a copy. Each successful response clears and refills it.
+	 * Returns a copy of the internal list. Each successful response clears and refills the
+	 * internal list.
 	 */
 	public ArrayList getComments() {
 		synchronized (this) {
-			return this.comments;
+			return new ArrayList(this.comments);
 		}
 	}
 
