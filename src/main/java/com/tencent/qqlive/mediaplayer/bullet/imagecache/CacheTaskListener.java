@@ -41,6 +41,7 @@ class CacheTaskListener implements CacheListener {
     @Override
     public void onLoadCanceled(ImageRequest request) {
         synchronized (owner.runningTasks) {
+            owner.runningTasks.remove(request.getUrl());
             // The merged request for this URL is told it was cancelled with state 3.
             ImageRequest req = (ImageRequest) owner.mergedTasks.remove(request.getUrl());
             if (req != null) {
