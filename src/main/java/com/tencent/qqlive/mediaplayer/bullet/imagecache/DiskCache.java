@@ -263,11 +263,12 @@ public class DiskCache
 		            path = (String)keyOrder.get(k);
 		            getter = (Long)lastModifiedMap.get(path);
 		            if (getter != null) { 
-		                int len = path.length();
+		                byte[] pathBytes = path.getBytes();
+		                int len = pathBytes.length;
 						
 						dos.writeInt(0);
 						dos.writeInt(len);
-						dos.write(path.getBytes());
+						dos.write(pathBytes);
 						
 						long time = getter;
 						dos.writeInt(1);
