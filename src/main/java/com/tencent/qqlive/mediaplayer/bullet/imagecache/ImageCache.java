@@ -58,7 +58,9 @@ public class ImageCache {
 				// reference. It can still be hit until GC reclaims it.
 				if (size() > maxEntries) {
 					SoftBitmapRef ref = new SoftBitmapRef((String)entry.getKey(), (Bitmap) entry.getValue(), referenceQueue);
-					softCache.put(entry.getKey(), ref);  
+					synchronized(softCache) {
+						softCache.put(entry.getKey(), ref);
+					}
 					return true;
 				}
 				return false;
@@ -126,11 +128,13 @@ public class ImageCache {
 	}
 	public void clear()
 	{
+		synchronized(memoryCache) {
 		synchronized(softCache) { 
 			memoryCache.clear();
 			softCache.clear();
 			currentSize = 0;
 			this.memoryRatio -= 0.0002;
+		}
 		}
 	}
 
