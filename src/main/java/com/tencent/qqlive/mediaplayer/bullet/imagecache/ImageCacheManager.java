@@ -124,6 +124,7 @@ public class ImageCacheManager {
 
         int response = httpResponse.getStatusLine().getStatusCode();
         if (!(HttpStatus.SC_OK == response || HttpStatus.SC_PARTIAL_CONTENT == response)) {
+            consumeEntity(httpResponse);
             rc = 112;
             return rc;
         }
@@ -142,6 +143,7 @@ public class ImageCacheManager {
                 // the image, so the partial file is discarded.
                 if (contentRange != downloadLength) {
                     caches[strategy].hasFile(tempPath);//delete invalid temp cache
+                    consumeEntity(httpResponse);
                     return 112;
                 }
             }
@@ -232,6 +234,17 @@ public class ImageCacheManager {
             }
         }
         return rc;
+    }
+
+    private void consumeEntity(HttpResponse httpResponse) {
+        HttpEntity entity = httpResponse.getEntity();
+        if (entity != null) {
+            try {
+                entity.consumeContent();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public Bitmap getBitmap(String key, int strategy) {
