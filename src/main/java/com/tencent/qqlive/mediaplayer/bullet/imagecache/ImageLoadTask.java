@@ -67,12 +67,12 @@ class ImageLoadTask implements Callable {
                 }
             }
         } catch (Exception e1) {
-            request.notifyState(2);
+            result = null;
             e1.printStackTrace();
         } catch (OutOfMemoryError error) {
             // Clearing the memory cache releases the cached bitmaps before failure is reported.
             manager.clearMemoryCache();
-            request.notifyState(2);
+            result = null;
             error.printStackTrace();
         } finally {
             if (outputStream != null) {
