@@ -86,7 +86,7 @@ public class HttpClientFactory
 		{
 			ConnectivityManager cm = (ConnectivityManager) PlayerConfig.getContext().getSystemService(
 					Context.CONNECTIVITY_SERVICE);
-			int curNet = 0;
+			int curNet = -1;
 			try
 			{
 				NetworkInfo info = cm.getActiveNetworkInfo();
