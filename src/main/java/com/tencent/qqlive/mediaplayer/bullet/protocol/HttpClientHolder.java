@@ -23,6 +23,10 @@ public class HttpClientHolder
 
 	public synchronized void resetClient()
 	{
+		if (client != null)
+		{
+			client.getConnectionManager().shutdown();
+		}
 		client = null;
 	}
 }
