@@ -864,7 +864,7 @@ public class PlayerQualityReport {
         if (null != snapInfo) {
             reportInfo.put("snap_format", snapInfo.getFormat());
             reportInfo.put("snap_width", Integer.toString(snapInfo.getWidth()));
-            reportInfo.put("snap_width", Integer.toString(snapInfo.getWidth()));
+            reportInfo.put("snap_height", Integer.toString(snapInfo.getHeight()));
             reportInfo.put("snap_errcode", Integer.toString(snapInfo.getErrCode()));
             reportInfo.put("snap_duration", Integer.toString(snapInfo.getDuration()));
             reportInfo.put("snap_filesize", Integer.toString(snapInfo.getFileSize()));
