@@ -30,6 +30,7 @@ class RenderThread extends Thread {
 		glView.renderer = new GLRenderer(true);
 		glView.renderer.setGate(glView.gate);
 
+		boolean ready = false;
 		try {
 			glView.egl = (EGL10) EGLContext.getEGL();
 			glView.display = glView.egl
@@ -97,7 +98,7 @@ class RenderThread extends Thread {
 							"eglCreateWindowSurface returned  EGL_BAD_NATIVE_WINDOW. ");
 				}
 				throw new Exception("eglCreateWindowSurface failed : "
-						+ GLUtils.getEGLErrorString(glView.egl.eglGetError()));
+						+ GLUtils.getEGLErrorString(error));
 			}
 
 			if (!glView.egl.eglMakeCurrent(glView.display, glView.surface,
@@ -115,14 +116,15 @@ class RenderThread extends Thread {
 			glView.renderer.setGate(glView.gate);
 			Logger.log("QQLiveGLTextureView.java", 0, 40, "MediaPlayerMgr",
 					"--------initGL-------");
+			ready = true;
 		} catch (Exception ex) {
-			// A setup failure is only logged; the thread still falls through to the loop and
+			// A setup failure is logged; the thread then skips the loop and goes to
 			// teardown.
 			Logger.logException("MediaPlayerMgr", ex);
 		}
 
 		// Loops while state is 2 (running); onSurfaceTextureDestroyed sets 3 to end it.
-		while (glView.state == 2) {
+		while (ready && glView.state == 2) {
 			if (glView.frameParams.isReady()) {
 				// Waits for idleGate, which setFrameData releases after each new frame, and which
 				// pause, stop and destroy release to wake this loop.
