@@ -816,6 +816,7 @@ public class VideoPostrollAdImpl implements AdEventListener, PostRollAdBase {
           this.callback.onAdError(999, 0);
         }
         resetAdState();
+        return;
       }
       if (CaptureFormat.autoPrepare) {
         this.adState = AdState.AD_STATE_PREPARING;
@@ -872,7 +873,8 @@ public class VideoPostrollAdImpl implements AdEventListener, PostRollAdBase {
     } else {
       Logger.log("VideoPostrollAdImpl.java", 0, 40, "MediaPlayerMgr", "onLandingViewClosed,");
       try {
-        this.player.start();
+        if (!requestPaused)
+          this.player.start();
       } catch (Exception e) {
         Logger.log("MediaPlayerMgr", e);
       }
