@@ -39,7 +39,7 @@ class PlayerHandler extends Handler {
                 if (duration > 0) {
                     // Whole seconds scaled to the bar. With max 1000, now 30500 and duration
                     // 120000, the result is 1000 * 30 / 120 = 250.
-                    final long position = mp.seekBar.getMax() * (now / 1000)
+                    final long position = duration < 1000 ? 0 : mp.seekBar.getMax() * (now / 1000)
                             / (duration / 1000);
                     mp.seekBar.setProgress((int) position);
                     mp.showPosition(now);
