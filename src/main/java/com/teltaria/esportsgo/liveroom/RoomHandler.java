@@ -26,6 +26,9 @@ class RoomHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         LiveRoomParser liveRoomParser = (LiveRoomParser) this.parserRef.get();
+        if (liveRoomParser == null) {
+            return;
+        }
         switch (message.what) {
             default: {
                 return;
