@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -218,6 +219,30 @@ public class PlayerTest {
         assertEquals(a.getString(R.string.add_favourite_full), ShadowToast.getTextOfLatestToast());
         assertEquals(15, dao.queryTable("Favourite").getCount());
         assertFalse(has(a, "Favourite"));
+    }
+
+    @Test
+    public void aStoredAddressWithAPercentEscapeAndAClipUnderASecondPlay() throws InterruptedException {
+        Host host = new Host();
+        host.boot();
+        String url = Host.serve().address() + "/vod/final%20cut";
+        ContentValues v = new ContentValues();
+        v.put("Id", 900);
+        v.put("Title", "Final cut");
+        v.put("Url", url);
+        v.put("SourceType", "1");
+        new VideoDao(RuntimeEnvironment.getApplication()).insert(v, "DemandVideo");
+        DataSource stream = DataSource.toDataSource(url + "/HD/final%20cut_HD.m3u8");
+        ShadowMediaPlayer.addMediaInfo(stream, new ShadowMediaPlayer.MediaInfo(900, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class).putExtra("Id", 900).putExtra("Type", VideoDao.TYPE_DEMAND);
+        MediaPlayerActivity a = (MediaPlayerActivity) host.start(MediaPlayerActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stream, shadowOf(a.mediaPlayer).getDataSource());
+        assertTrue(a.mediaPlayer.isPlaying());
+        Thread.sleep(1500);                                  // the progress timer ticks in real time; the clip's clock stands
+        shadowOf(Looper.getMainLooper()).idle();             // the time refresh it posted
+        assertEquals(0, a.seekBar.getProgress());
+        assertEquals("0:00", ((TextView) a.findViewById(R.id.player_current_position)).getText().toString());
     }
 
     /** Whether the open video has one row in the table. */
