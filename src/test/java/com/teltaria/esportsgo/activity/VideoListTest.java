@@ -12,12 +12,14 @@ import android.widget.TextView;
 
 import com.teltaria.esportsgo.Host;
 import com.teltaria.esportsgo.R;
+import com.teltaria.esportsgo.liveroom.DataParser;
 import com.teltaria.esportsgo.videolist.VideoDao;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +126,14 @@ public class VideoListTest {
         a = host.key(KeyEvent.KEYCODE_BACK, LEFT, OK, RIGHT, RIGHT, OK);
         assertTrue(a instanceof MediaPlayerActivityTencent);
         assertEquals(5, a.getIntent().getIntExtra("Id", 0));
+    }
+
+    @Test
+    public void aTencentEntryWithoutAVidKeepsTheWholeDemandList() {
+        String common = "\"Title\":\"t\",\"pingyin\":\"t\",\"Viewer\":1,\"Date\":\"2024-05-20\",\"IsTop\":\"0\",\"SortNo\":1";
+        DataParser.parseDemandList("{\"data\":[{\"Id\":1,\"SourceType\":\"1\",\"Url\":\"u\"," + common + "},"
+                + "{\"Id\":2,\"SourceType\":\"2\",\"PreviewImage\":\"p.jpg\"," + common + "}]}", RuntimeEnvironment.getApplication());
+        assertEquals(2, new VideoDao(RuntimeEnvironment.getApplication()).queryTable("DemandVideo").getCount());
     }
 
     @Test
