@@ -253,7 +253,7 @@ public class ImageCache {
 		return bytes;
 	}
 
-	public boolean hasFile(String path){
+	public boolean deleteFile(String path){
 		if (this.diskCacheSize <= 0 || null == path)
 			return false;		
 		return BulletBitmapUtils.deleteFile(path);

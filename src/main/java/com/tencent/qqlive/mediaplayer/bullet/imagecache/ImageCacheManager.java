@@ -142,7 +142,7 @@ public class ImageCacheManager {
                 // If the server resumes at a different offset, appending its body would corrupt
                 // the image, so the partial file is discarded.
                 if (contentRange != downloadLength) {
-                    caches[strategy].hasFile(tempPath);//delete invalid temp cache
+                    caches[strategy].deleteFile(tempPath);//delete invalid temp cache
                     consumeEntity(httpResponse);
                     return 112;
                 }
@@ -173,12 +173,12 @@ public class ImageCacheManager {
                 // A resume offset answered without Content-Range carries the whole body, and
                 // appending it to the stored prefix would corrupt the image.
                 if(!rangeFlag) {
-                    caches[strategy].hasFile(tempPath);//delete invalid temp cache
+                    caches[strategy].deleteFile(tempPath);//delete invalid temp cache
                     return 112;
                 }
                 byte[] byteArray = caches[strategy].readBytes(tempPath);
                 if (null == byteArray) {
-                    caches[strategy].hasFile(tempPath);//delete invalid temp cache
+                    caches[strategy].deleteFile(tempPath);//delete invalid temp cache
                     return 112;
                 }
                 outputStream.write(byteArray, 0, byteArray.length);
@@ -195,7 +195,7 @@ public class ImageCacheManager {
             // counted as incomplete.
             if (outputStream.size() == contentLength + contentRange) {
                 final byte[] bt = outputStream.toByteArray();
-                caches[strategy].hasFile(tempPath);//delete temp cache
+                caches[strategy].deleteFile(tempPath);//delete temp cache
                 if (!noCache) {
                     caches[strategy].saveBytes(complPath, bt);
                 } else {

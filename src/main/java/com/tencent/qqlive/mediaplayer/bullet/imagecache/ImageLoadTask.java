@@ -88,9 +88,9 @@ class ImageLoadTask implements Callable {
                 request.bitmap = result;
                 request.notifyState(0);
             } else {
-                manager.caches[request.getStrategy()].hasFile(cachePath);//delete error cache
+                manager.caches[request.getStrategy()].deleteFile(cachePath);//delete error cache
                 final String tempPath = manager.caches[request.getStrategy()].getTempPath(request.getUrl());
-                manager.caches[request.getStrategy()].hasFile(tempPath);//delete temp cache
+                manager.caches[request.getStrategy()].deleteFile(tempPath);//delete temp cache
                 request.notifyState(2);
             }
         }
