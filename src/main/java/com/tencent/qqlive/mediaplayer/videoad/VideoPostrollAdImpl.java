@@ -761,7 +761,7 @@ public class VideoPostrollAdImpl implements AdEventListener, PostRollAdBase {
 
       VideoConfig config = ConfigManager.getConfig(this.videoInfo.getCid());
       // Leaving singlePlayMode here also affects every later instance.
-      if ((!config.systemPlayerEnabled) || (!NetworkUtil.canUseSystemPlayer(this.context))
+      if ((!config.selfPlayerEnabled) || (!NetworkUtil.isSelfPlayerSupported(this.context))
           || (!config.singlePlayEnabled)) {
         singlePlayMode = false;
       }
@@ -1052,8 +1052,8 @@ public class VideoPostrollAdImpl implements AdEventListener, PostRollAdBase {
   final void createPlayer() {
     int type = 1;
     VideoConfig config = ConfigManager.getConfig(this.videoInfo.getCid());
-    // type becomes 2 only when the config enables the system player and the device can use it.
-    if ((config.systemPlayerEnabled) && (NetworkUtil.canUseSystemPlayer(this.context))) {
+    // type becomes 2, the self player, only when the config enables it and the device supports it.
+    if ((config.selfPlayerEnabled) && (NetworkUtil.isSelfPlayerSupported(this.context))) {
       type = 2;
     }
 
