@@ -22,7 +22,7 @@ class DigitClickListener implements View.OnClickListener {
             } else {
                 //number
                 if (index == 35) {//35 = 26+9
-                    character = (char)('0');
+                    character = '0';
                 }else{
                     character = (char)('1' + index - 26);
                 }

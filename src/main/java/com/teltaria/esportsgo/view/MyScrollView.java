@@ -25,7 +25,7 @@ public class MyScrollView extends ScrollView {
 		super.onScrollChanged(x, y, oldX, oldY);
 		// No listener is required; passing null to setOnScrollListener stops the callbacks.
 		if (scrollListener != null) {
-			scrollListener.onScrollChanged((MyScrollView) this, x, y, oldX, oldY);
+			scrollListener.onScrollChanged(this, x, y, oldX, oldY);
 		}
 	}
 	
