@@ -401,7 +401,7 @@ public class AdReporter {
                 }
                 exInfo = params.toString();
             }
-        } catch (Throwable ditry) {
+        } catch (Throwable ignored) {
         }
         if (!TextUtils.isEmpty(exInfo)) {
             AdReportEvent event = new AdReportEvent();

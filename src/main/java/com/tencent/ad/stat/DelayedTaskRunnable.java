@@ -17,7 +17,7 @@ class DelayedTaskRunnable implements Runnable {
     public void run() {
         try {
             AdService.requestAd(owner, task);
-        } catch (Throwable ditry) {
+        } catch (Throwable ignored) {
         }
     }
 }
