@@ -17,6 +17,7 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -584,7 +585,7 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
             TextView buttonText = new TextView(this);
             // The six button labels are consecutive string resources
             buttonText.setText(2131099695 + i);
-            buttonText.setTextSize(0, resources.getDimensionPixelSize(R.dimen.DIMEN_25PX));
+            buttonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.DIMEN_25PX));
             buttonText.setTypeface(null, Typeface.BOLD);
             buttonText.setTextColor(Color.WHITE);
 
