@@ -64,11 +64,11 @@ class RoomHandler extends Handler {
             }
             case 3: {
                 // 0 is LENGTH_SHORT; the network failure toast below uses 1, LENGTH_LONG.
-                Toast.makeText(LiveRoomParser.context, R.string.danmu_successful, 0).show();
+                Toast.makeText(LiveRoomParser.context, R.string.danmu_successful, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 2: {
-                Toast.makeText(LiveRoomParser.context, R.string.network_fail, 1).show();
+                Toast.makeText(LiveRoomParser.context, R.string.network_fail, Toast.LENGTH_LONG).show();
                 return;
             }
         }

@@ -165,7 +165,7 @@ public class ProxyBootstrap {
         params.add(new ProxyParam(0, "device_model", Build.MODEL));
         params.add(new ProxyParam(1, "ckey_version", String.valueOf(CaptureFormat.ckeyVersion)));
 
-        WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifiManager.getConnectionInfo();
         params.add(new ProxyParam(0, "SSID", info.getSSID()));
         params.add(new ProxyParam(0, "BSSID", info.getBSSID()));
