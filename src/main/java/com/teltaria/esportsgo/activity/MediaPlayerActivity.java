@@ -3,6 +3,7 @@ package com.teltaria.esportsgo.activity;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -589,7 +590,7 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
             buttonText.setTypeface(null, Typeface.BOLD);
             buttonText.setTextColor(Color.WHITE);
 
-            FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
+            FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             frameLayout.addView(buttonText, textParams);
 
             if (i == 5 && videoInfo != null) {
@@ -841,7 +842,7 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
         setContentView(R.layout.activity_mediaplayer);
         videoLoaded = this.loadVideoInfo();
         loadingView = findViewById(R.id.loading);
-        IntentFilter closeDialogFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        IntentFilter closeDialogFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(closeDialogReceiver, closeDialogFilter);
         if (videoLoaded) {
             surfaceView = (SurfaceView) findViewById(R.id.surface_view);

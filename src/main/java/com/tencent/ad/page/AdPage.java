@@ -288,7 +288,7 @@ public class AdPage extends RelativeLayout {
 	private void openInBrowser(String url) {
 		if (url != null) {
 			Intent jump = new Intent();
-			jump.setAction("android.intent.action.VIEW");
+			jump.setAction(Intent.ACTION_VIEW);
 			jump.setData(Uri.parse(url));
 			try {
 				context.startActivity(jump);
