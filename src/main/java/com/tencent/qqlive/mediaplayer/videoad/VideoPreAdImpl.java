@@ -76,20 +76,20 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
   AdvDownloadListener advDownloadListener = new AdvDownloadCallback(this);
   AdCaptureHelper.AdListener captureListener = new CaptureCallback(this);
 
-  public VideoPreAdImpl(Context paramContext, IVideoViewBase paramIVideoViewBase, Object paramObject) {
-    this.context = paramContext;
-    this.videoView = paramIVideoViewBase;
+  public VideoPreAdImpl(Context callerContext, IVideoViewBase playerView, Object adServiceHandler) {
+    this.context = callerContext;
+    this.videoView = playerView;
 
     // Play tasks are posted to this handler, so they run on the looper's thread and not inside the
     // caller.
-    Looper localLooper = Looper.getMainLooper();
-    if (localLooper != null) {
-      this.eventHandler = new EventHandler(this, localLooper);
+    Looper handlerLooper = Looper.getMainLooper();
+    if (handlerLooper != null) {
+      this.eventHandler = new EventHandler(this, handlerLooper);
     } else {
-      localLooper = Looper.myLooper();
-      if (localLooper != null) {
+      handlerLooper = Looper.myLooper();
+      if (handlerLooper != null) {
         Looper.prepare();
-        this.eventHandler = new EventHandler(this, localLooper);
+        this.eventHandler = new EventHandler(this, handlerLooper);
         Looper.loop();
       } else {
         Logger.log("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr", "VideoAdImpl, mEventHandler is NULL");
@@ -99,17 +99,17 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
 
     // The AdView uses the video view's root context when there is a video view. That cast requires
     // the video view to be a ViewGroup.
-    Context localContext = this.context;
+    Context adViewContext = this.context;
     if (this.videoView != null) {
-      localContext = ((ViewGroup)this.videoView).getRootView().getContext();
+      adViewContext = ((ViewGroup)this.videoView).getRootView().getContext();
     }
-    this.adView = new AdView(localContext);
+    this.adView = new AdView(adViewContext);
     this.adView.setAdListener(this);
     // A handler of the wrong type is only logged, and construction goes on without it.
     try {
-      this.adView.setAdServieHandler((AdMarker)paramObject);
-    } catch (Exception localException) {
-      Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "setAdServerHandler, error,: " + localException.toString());
+      this.adView.setAdServieHandler((AdMarker)adServiceHandler);
+    } catch (Exception e) {
+      Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "setAdServerHandler, error,: " + e.toString());
     }
 
     this.currentAdIndex = 0;
@@ -142,9 +142,9 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
   final void resetAdState()
   {
     if (this.adItemList != null) {
-      for (AdDataHelper.PlayItem localPlayItem : (ArrayList<AdDataHelper.PlayItem>)this.adItemList)
+      for (AdDataHelper.PlayItem playItem : (ArrayList<AdDataHelper.PlayItem>)this.adItemList)
       {
-        ProxyComponents.getProxyPlayer().stopPlay(Integer.parseInt(localPlayItem.getPlayId()));
+        ProxyComponents.getProxyPlayer().stopPlay(Integer.parseInt(playItem.getPlayId()));
       }
     }
 
@@ -157,10 +157,10 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
   }
 
   final void createPlayer() {
-    ConfigManager.VideoConfig localVideoConfig = ConfigManager.getVideoConfig(this.videoInfo.getCid());
+    ConfigManager.VideoConfig videoConfig = ConfigManager.getVideoConfig(this.videoInfo.getCid());
     // The self player needs both the config switch and device support. Otherwise the system player
     // is used and reset right after creation.
-    if ((localVideoConfig.selfPlayerEnabled) && (NetworkUtil.isSelfPlayerSupported(this.context)))
+    if ((videoConfig.selfPlayerEnabled) && (NetworkUtil.isSelfPlayerSupported(this.context)))
     {
       Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "createPlayer, create self player");
       this.mediaPlayer = PlayerFactory.createSelfPlayer(this.context, this.eventHandler, this.videoView);
@@ -174,9 +174,9 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
 
     // The config timeout is in seconds and the options take milliseconds as strings. For example,
     // playTimeoutSec 15 gives "15000" for both options 2 and 4.
-    this.mediaPlayer.setOption(2, String.valueOf(localVideoConfig.playTimeoutSec * 1000));
-    this.mediaPlayer.setOption(3, String.valueOf(localVideoConfig.playRetryCount));
-    this.mediaPlayer.setOption(4, String.valueOf(localVideoConfig.playTimeoutSec * 1000));
+    this.mediaPlayer.setOption(2, String.valueOf(videoConfig.playTimeoutSec * 1000));
+    this.mediaPlayer.setOption(3, String.valueOf(videoConfig.playRetryCount));
+    this.mediaPlayer.setOption(4, String.valueOf(videoConfig.playTimeoutSec * 1000));
   }
 
   /**
@@ -185,7 +185,7 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
    * result.
    */
   @Override
-  public int captureImageInTime(int paramInt1, int paramInt2)
+  public int captureImageInTime(int captureWidth, int captureHeight)
     throws IllegalAccessException
   {
     if ((this.adState != AdState.AD_STATE_PLAYING) || (this.mediaPlayer == null)) {
@@ -194,12 +194,12 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
     }
 
     long l = this.mediaPlayer.getDuration();
-    Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "CaptureImageInTime, width:" + paramInt1 + " height:" + paramInt2 + " position: " + l);
+    Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "CaptureImageInTime, width:" + captureWidth + " height:" + captureHeight + " position: " + l);
 
     // If either width or height is non-positive, both are replaced by values read from the player.
-    if ((paramInt1 <= 0) || (paramInt2 <= 0)) {
-      paramInt1 = this.mediaPlayer.getAudioSessionId();
-      paramInt2 = this.mediaPlayer.getErrorCode();
+    if ((captureWidth <= 0) || (captureHeight <= 0)) {
+      captureWidth = this.mediaPlayer.getAudioSessionId();
+      captureHeight = this.mediaPlayer.getErrorCode();
     }
 
     // Joint mode captures from the joined URL. Playlist mode captures from the item now playing.
@@ -208,12 +208,12 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
       str = ((AdDataHelper.PlaylistItem)this.adItems.get(this.currentAdIndex)).getUrl();
     }
 
-    AdCaptureHelper localAdCaptureHelper = AdCaptureFactory.create(this.context);
-    if (localAdCaptureHelper == null) {
+    AdCaptureHelper captureHelper = AdCaptureFactory.create(this.context);
+    if (captureHelper == null) {
       throw new IllegalAccessException("Device not support");
     }
 
-    int i = localAdCaptureHelper.captureImage(this.captureListener, str, 99, l, paramInt1, paramInt2, ConfigManager.CaptureFormat.defaultFormat);
+    int i = captureHelper.captureImage(this.captureListener, str, 99, l, captureWidth, captureHeight, ConfigManager.CaptureFormat.defaultFormat);
     if (i < 0) {
       throw new IllegalAccessException("Create capture image class failed");
     }
@@ -302,8 +302,8 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
                                 return;
                             }
                             this.mediaPlayer.stop();
-                        } catch (Exception localException2) {
-                            Logger.logException("MediaPlayerMgr", localException2);
+                        } catch (Exception e) {
+                            Logger.logException("MediaPlayerMgr", e);
                         }
                     }
                 }
@@ -323,8 +323,8 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
                                 return;
                             }
                             this.mediaPlayer.stop();
-                        } catch (Exception localException1) {
-                            Logger.logException("MediaPlayerMgr", localException1);
+                        } catch (Exception e) {
+                            Logger.logException("MediaPlayerMgr", e);
                         }
                     } else
                         Logger.log("VideoPreAdImpl.java", 0, 20, "MediaPlayerMgr",
@@ -340,11 +340,11 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
     }
 
   @Override
-  public void loadAd(TVK_PlayerVideoInfo paramTVK_PlayerVideoInfo, String paramString, TVK_UserInfo paramTVK_UserInfo)
+  public void loadAd(TVK_PlayerVideoInfo playerVideoInfo, String adSourceId, TVK_UserInfo newUserInfo)
   {
-    this.videoInfo = paramTVK_PlayerVideoInfo;
-    this.sourceId = paramString;
-    this.userInfo = paramTVK_UserInfo;
+    this.videoInfo = playerVideoInfo;
+    this.sourceId = adSourceId;
+    this.userInfo = newUserInfo;
 
     // These flags belong to one request. continuePlay is cleared here too, so onSurfaceCreated
     // must set it after calling this method.
@@ -354,76 +354,76 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
     this.needRequestUrl = false;
     this.continuePlay = false;
 
-    String str1 = paramTVK_PlayerVideoInfo.getVid();
-    String str2 = paramTVK_PlayerVideoInfo.getCid();
+    String requestVid = playerVideoInfo.getVid();
+    String requestCid = playerVideoInfo.getCid();
     // A cid equal to the vid is sent as empty.
-    if ((str1 != null) && (str1.equals(str2))) {
-      str2 = "";
+    if ((requestVid != null) && (requestVid.equals(requestCid))) {
+      requestCid = "";
     }
 
-    ConfigManager.VideoConfig localVideoConfig = ConfigManager.getVideoConfig(paramTVK_PlayerVideoInfo.getCid());
-    localVideoConfig.refresh();
-    Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "loadpreAd, vid: " + str1 + " cid: " + str2 + ", uin: " + this.userInfo.getUin() + ", isVip: " + this.userInfo.isVip());
+    ConfigManager.VideoConfig videoConfig = ConfigManager.getVideoConfig(playerVideoInfo.getCid());
+    videoConfig.refresh();
+    Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "loadpreAd, vid: " + requestVid + " cid: " + requestCid + ", uin: " + this.userInfo.getUin() + ", isVip: " + this.userInfo.isVip());
 
     // Stays CGIING until onReceiveAd or onFailed answers.
     this.adState = AdState.AD_STATE_CGIING;
 
-    AdDataHelper.updateVideoInfo(paramTVK_PlayerVideoInfo);
+    AdDataHelper.updateVideoInfo(playerVideoInfo);
 
-    AdRequest localAdRequest = new AdRequest(str1, str2, 1);
-    localAdRequest.setUin(this.userInfo.getUin());
-    String str3;
+    AdRequest adRequest = new AdRequest(requestVid, requestCid, 1);
+    adRequest.setUin(this.userInfo.getUin());
+    String cookieOrTaskKey;
     // Token users send "openid=..;access_token=..;oauth_consumer_key=..;pf=..", with the login
     // cookie appended after ";" when present. Everyone else sends the login cookie alone.
     if (!TextUtils.isEmpty(this.userInfo.getAccessToken()))
     {
-      str3 = "openid=" + this.userInfo.getOpenId() + ";access_token=" + this.userInfo.getAccessToken() + ";oauth_consumer_key=" + this.userInfo.getOauthConsumeKey() + ";pf=" + this.userInfo.getPf();
+      cookieOrTaskKey = "openid=" + this.userInfo.getOpenId() + ";access_token=" + this.userInfo.getAccessToken() + ";oauth_consumer_key=" + this.userInfo.getOauthConsumeKey() + ";pf=" + this.userInfo.getPf();
 
-      if (!TextUtils.isEmpty(this.userInfo.getLoginCookie())) str3 = str3 + ";" + this.userInfo.getLoginCookie();
-      localAdRequest.setLoginCookie(str3);
+      if (!TextUtils.isEmpty(this.userInfo.getLoginCookie())) cookieOrTaskKey = cookieOrTaskKey + ";" + this.userInfo.getLoginCookie();
+      adRequest.setLoginCookie(cookieOrTaskKey);
     } else {
-      localAdRequest.setLoginCookie(this.userInfo.getLoginCookie());
+      adRequest.setLoginCookie(this.userInfo.getLoginCookie());
     }
 
-    localAdRequest.setSourceId(paramString);
-    localAdRequest.setTypeId(paramTVK_PlayerVideoInfo.getTypeID());
-    localAdRequest.setDeviceId(DeviceInfo.getDeviceId(this.context));
-    localAdRequest.setNetworkType(NetworkUtil.getNetworkType());
-    localAdRequest.setOperator(NetworkUtil.getOperator());
-    localAdRequest.setAdRequestParamMap(paramTVK_PlayerVideoInfo.getAdRequestParamMap());
+    adRequest.setSourceId(adSourceId);
+    adRequest.setTypeId(playerVideoInfo.getTypeID());
+    adRequest.setDeviceId(DeviceInfo.getDeviceId(this.context));
+    adRequest.setNetworkType(NetworkUtil.getNetworkType());
+    adRequest.setOperator(NetworkUtil.getOperator());
+    adRequest.setAdRequestParamMap(playerVideoInfo.getAdRequestParamMap());
 
     // Play mode is 3 when config disables ads. playType 1 sets only the live type, with no play
     // mode. playType 3 or 4 gives 4 for hot-point video, else 2 plus the offline status stored
     // under "vid.sourceId". Any other type gives 4 for hot point, else 1.
-    if ((localVideoConfig.adEnabled) && (localVideoConfig.preAdEnabled)) {
-      if (1 == paramTVK_PlayerVideoInfo.getPlayType())
+    if ((videoConfig.adEnabled) && (videoConfig.preAdEnabled)) {
+      if (1 == playerVideoInfo.getPlayType())
       {
-        localAdRequest.setLiveType(1);
+        adRequest.setLiveType(1);
       }
-      else if ((3 == paramTVK_PlayerVideoInfo.getPlayType()) || (4 == paramTVK_PlayerVideoInfo.getPlayType()))
+      else if ((3 == playerVideoInfo.getPlayType()) || (4 == playerVideoInfo.getPlayType()))
       {
-        if (paramTVK_PlayerVideoInfo.isHotPointVideo())
+        if (playerVideoInfo.isHotPointVideo())
         {
-          localAdRequest.setPlayMode(4);
+          adRequest.setPlayMode(4);
         }
         else
         {
-          localAdRequest.setPlayMode(2);
+          adRequest.setPlayMode(2);
 
-          str3 = str1 + "." + paramString;
-          ProxyStatus localProxyStatus = ProxyComponents.getTaskManager().queryStatus(str3);
-          if (localProxyStatus != null)
-            localAdRequest.setOfflineStatus(localProxyStatus.getStatus());
+          cookieOrTaskKey = requestVid + "." + adSourceId;
+          ProxyStatus proxyStatus = ProxyComponents.getTaskManager().queryStatus(cookieOrTaskKey);
+          if (proxyStatus != null)
+            adRequest.setOfflineStatus(proxyStatus.getStatus());
         }
       }
-      else if (paramTVK_PlayerVideoInfo.isHotPointVideo())
-        localAdRequest.setPlayMode(4);
+      else if (playerVideoInfo.isHotPointVideo())
+        adRequest.setPlayMode(4);
       else
-        localAdRequest.setPlayMode(1);
+        adRequest.setPlayMode(1);
     }
     else
     {
-      localAdRequest.setPlayMode(3);
+      adRequest.setPlayMode(3);
 
       Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "loadpreAd, config closed");
     }
@@ -431,13 +431,13 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
     // User type is 0 with neither token nor cookie, 2 for VIP, 1 otherwise.
     if ((TextUtils.isEmpty(this.userInfo.getAccessToken())) && (TextUtils.isEmpty(this.userInfo.getLoginCookie())))
     {
-      localAdRequest.setUserType(0);
+      adRequest.setUserType(0);
     } else if (this.userInfo.isVip())
     {
-      localAdRequest.setUserType(2);
+      adRequest.setUserType(2);
     }
     else {
-      localAdRequest.setUserType(1);
+      adRequest.setUserType(1);
     }
 
     // release() nulls adView, so a load after release builds a new view and listener.
@@ -451,33 +451,33 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
     }
 
     this.adView.setAdListener(this);
-    if (paramTVK_PlayerVideoInfo.isMiniWindow())
+    if (playerVideoInfo.isMiniWindow())
       this.adView.setMiniView(true);
     else {
       this.adView.setMiniView(false);
     }
-    this.adView.loadAd(localAdRequest);
+    this.adView.loadAd(adRequest);
     // getRequestId reports this id only from this point on.
-    this.requestId = localAdRequest.getRequestId();
+    this.requestId = adRequest.getRequestId();
   }
 
   @Override
-  public void updateUserInfo(TVK_UserInfo paramTVK_UserInfo)
+  public void updateUserInfo(TVK_UserInfo newUserInfo)
   {
-    this.userInfo = paramTVK_UserInfo;
-    Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "updateUserInfo, uin: " + paramTVK_UserInfo.getUin() + ", vip: " + paramTVK_UserInfo.isVip());
+    this.userInfo = newUserInfo;
+    Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "updateUserInfo, uin: " + newUserInfo.getUin() + ", vip: " + newUserInfo.isVip());
   }
 
-  public void onGetBreaktime(List paramList)
+  public void onGetBreaktime(List breakTimes)
   {
     if (this.callback != null)
-      this.callback.onGetBreakTime(paramList);
+      this.callback.onGetBreakTime(breakTimes);
   }
 
-  public void onGetIvbBreaktime(List paramList)
+  public void onGetIvbBreaktime(List ivbBreakTimes)
   {
     if (this.callback != null)
-      this.callback.onGetIvbBreakTime(paramList);
+      this.callback.onGetIvbBreakTime(ivbBreakTimes);
   }
 
   public void onIvbDestoryed()
@@ -493,8 +493,8 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
       Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "onLandingViewClosed,");
       try {
         this.mediaPlayer.stop();
-      } catch (Exception localException) {
-        Logger.logException("MediaPlayerMgr", localException);
+      } catch (Exception e) {
+        Logger.logException("MediaPlayerMgr", e);
       }
       if (this.callback != null)
         this.callback.onLandingViewClosed();
@@ -517,8 +517,8 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
       Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "onLandingViewWillPresent,");
       try {
         this.mediaPlayer.pause();
-      } catch (Exception localException) {
-        Logger.logException("MediaPlayerMgr", localException);
+      } catch (Exception e) {
+        Logger.logException("MediaPlayerMgr", e);
       }
     }
   }
@@ -532,8 +532,8 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
     if (this.mediaPlayer != null)
       try {
         this.mediaPlayer.pause();
-      } catch (Exception localException) {
-        localException.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
   }
 
@@ -544,9 +544,9 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
    * task is posted.
    */
   @Override
-  public void onReceiveAd(TrackRecord[] paramArrayOfTrackRecord, int paramInt)
+  public void onReceiveAd(TrackRecord[] trackRecords, int adType)
   {
-    if (paramArrayOfTrackRecord == null) {
+    if (trackRecords == null) {
       Logger.log("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr", "onReceiveAd, array is null");
       if (this.adView != null) {
         this.adView.close();
@@ -564,31 +564,31 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
       resetAdState();
       this.eventHandler.post(new NoAdTask(this));
     } else {
-      Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "onReceiveAd, type: " + paramInt + ", itmes: " + paramArrayOfTrackRecord.length + ", isWarner: " + this.adView.isWarnerType());
+      Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "onReceiveAd, type: " + adType + ", itmes: " + trackRecords.length + ", isWarner: " + this.adView.isWarnerType());
 
       this.adReceived = true;
       this.totalAdDuration = 0L;
-      ArrayList localArrayList = new ArrayList();
+      ArrayList receivedItems = new ArrayList();
       // stays true only while every ad item is a local file
-      boolean bool = true;
+      boolean allLocalFiles = true;
 
-      for (int i = 0; i < paramArrayOfTrackRecord.length; i++) {
+      for (int i = 0; i < trackRecords.length; i++) {
         // totalAdDuration is the sum of each record's getKind(). Only the first item of each
         // record is passed on, so every record needs at least one item.
-        this.totalAdDuration += paramArrayOfTrackRecord[i].getKind();
-        localArrayList.add(paramArrayOfTrackRecord[i].getItems().get(0));
-        if (!paramArrayOfTrackRecord[i].isReported()) {
-          bool = false;
+        this.totalAdDuration += trackRecords[i].getKind();
+        receivedItems.add(trackRecords[i].getItems().get(0));
+        if (!trackRecords[i].isReported()) {
+          allLocalFiles = false;
         }
       }
 
       if (this.callback != null) {
-        this.callback.onAdReceived(localArrayList, this.totalAdDuration);
+        this.callback.onAdReceived(receivedItems, this.totalAdDuration);
       }
 
-      ConfigManager.VideoConfig localVideoConfig = ConfigManager.getVideoConfig(this.videoInfo.getCid());
+      ConfigManager.VideoConfig videoConfig = ConfigManager.getVideoConfig(this.videoInfo.getCid());
       // If any one of these switches is off, the instance falls back to playlist mode for good.
-      if ((!localVideoConfig.selfPlayerEnabled) || (!NetworkUtil.isSelfPlayerSupported(this.context)) || (!localVideoConfig.jointPlayEnabled)) {
+      if ((!videoConfig.selfPlayerEnabled) || (!NetworkUtil.isSelfPlayerSupported(this.context)) || (!videoConfig.jointPlayEnabled)) {
         this.singlePlay = false;
       }
 
@@ -598,7 +598,7 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
       {
         // The proxy is used only when at least one record is not isReported, the config allows it
         // and the service is enabled.
-        if ((!bool) && (localVideoConfig.adProxyEnabled) && (ProxyComponents.getService().isEnabled()))
+        if ((!allLocalFiles) && (videoConfig.adProxyEnabled) && (ProxyComponents.getService().isEnabled()))
         {
           Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "use download local proxy ");
 
@@ -606,45 +606,45 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
           ProxyComponents.getService().setPlayParams(101, 6);
           ProxyComponents.getProxyPlayer().setAdvDownloadListener(this.advDownloadListener);
 
-          String str = AdDataHelper.buildProxyPlayParams(paramArrayOfTrackRecord);
+          String str = AdDataHelper.buildProxyPlayParams(trackRecords);
           str = ProxyComponents.getProxyPlayer().startAdvPlay(str);
           if (this.singlePlay) {
             // An empty proxy answer falls back to direct URLs. A non-empty one fills adItemList
             // with play ids that resetAdState later stops.
             if (TextUtils.isEmpty(str)) {
-              this.adUrl = AdDataHelper.buildJointUrl(paramArrayOfTrackRecord);
+              this.adUrl = AdDataHelper.buildJointUrl(trackRecords);
               playJointAd();
             } else {
               this.adItemList = AdDataHelper.parsePlayItems(str);
-              this.adUrl = AdDataHelper.buildProxyJointUrl(paramArrayOfTrackRecord, this.adItemList);
+              this.adUrl = AdDataHelper.buildProxyJointUrl(trackRecords, this.adItemList);
               playJointAd();
             }
           }
           else if (TextUtils.isEmpty(str)) {
-            this.adItems = AdDataHelper.buildPlaylist(paramArrayOfTrackRecord);
+            this.adItems = AdDataHelper.buildPlaylist(trackRecords);
             playSingleAd();
           } else {
             this.adItemList = AdDataHelper.parsePlayItems(str);
-            this.adItems = AdDataHelper.buildProxyPlaylist(paramArrayOfTrackRecord, this.adItemList);
+            this.adItems = AdDataHelper.buildProxyPlaylist(trackRecords, this.adItemList);
             playSingleAd();
           }
         }
         else if (this.singlePlay) {
-          this.adUrl = AdDataHelper.buildJointUrl(paramArrayOfTrackRecord);
+          this.adUrl = AdDataHelper.buildJointUrl(trackRecords);
           playJointAd();
         } else {
-          this.adItems = AdDataHelper.buildPlaylist(paramArrayOfTrackRecord);
+          this.adItems = AdDataHelper.buildPlaylist(trackRecords);
           playSingleAd();
         }
 
         // Posted after the play task on the same handler, so it runs after that task.
-        if (bool) {
+        if (allLocalFiles) {
           Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", " all ad is local file, haveNotify: " + this.haveNotify);
           if (this.eventHandler != null)
             this.eventHandler.post(new LocalAdReadyTask(this));
         }
       }
-      catch (Exception localException) {
+      catch (Exception e) {
         // Any failure while building playback reports error 999 with 0 played and ends the ad.
         Logger.log("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr", "onReceiveAd, pack Exception");
         if (this.adView != null)
@@ -664,8 +664,8 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
     if (this.mediaPlayer != null)
       try {
         this.mediaPlayer.stop();
-      } catch (Exception localException) {
-        localException.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
   }
 
@@ -689,8 +689,8 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
         this.mediaPlayer = null;
         this.adView.close();
         this.adView.informAdSkipped(AdCloseReason.USER_RETURN);
-      } catch (Exception localException) {
-        Logger.logException("MediaPlayerMgr", localException);
+      } catch (Exception e) {
+        Logger.logException("MediaPlayerMgr", e);
         return;
       } finally {
         // finally runs even after the catch returns, so the state is always reset and the callback
@@ -706,21 +706,21 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
     if (this.adView == null) {
       Logger.log("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr", "onSkipAdClicked adview is null");
     } else {
-      ConfigManager.VideoConfig localVideoConfig = ConfigManager.getVideoConfig(this.videoInfo.getCid());
-      if (localVideoConfig == null) {
+      ConfigManager.VideoConfig videoConfig = ConfigManager.getVideoConfig(this.videoInfo.getCid());
+      if (videoConfig == null) {
         Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "onSkipAdClicked, config is null ");
       } else {
         int i = this.adView.getVideoDuration();
-        Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "onSkipAdClicked, videoDuration: " + i + " isWarnerVideo: " + this.adView.isWarnerType() + "minvideosize_skip: " + localVideoConfig.minVideoSizeSkip);
+        Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "onSkipAdClicked, videoDuration: " + i + " isWarnerVideo: " + this.adView.isWarnerType() + "minvideosize_skip: " + videoConfig.minVideoSizeSkip);
 
         int j = this.adView.getAdPlayedDuration();
 
         // A skip is allowed only when the video duration is below minVideoSizeSkip. Warner ads can
         // never be skipped when warnerSkipForbidden is set. A refused skip still reaches the
         // callback with false.
-        if (i < localVideoConfig.minVideoSizeSkip)
+        if (i < videoConfig.minVideoSizeSkip)
         {
-          if ((this.adView.isWarnerType()) && (localVideoConfig.warnerSkipForbidden))
+          if ((this.adView.isWarnerType()) && (videoConfig.warnerSkipForbidden))
           {
             if (this.callback != null)
               this.callback.onSkipAdClicked(j, false, this.adView.isWarnerType());
@@ -730,8 +730,8 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
             try {
               this.mediaPlayer.start();
               this.mediaPlayer = null;
-            } catch (Exception localException) {
-              Logger.logException("MediaPlayerMgr", localException);
+            } catch (Exception e) {
+              Logger.logException("MediaPlayerMgr", e);
               return;
             } finally {
               // Runs even when the catch returns, so a failed skip still ends the ad.
@@ -781,94 +781,94 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
    * requestId. The config is still looked up by the current cid.
    */
   @Override
-  public void preLoadNextAd(TVK_PlayerVideoInfo paramTVK_PlayerVideoInfo, String paramString, TVK_UserInfo paramTVK_UserInfo)
+  public void preLoadNextAd(TVK_PlayerVideoInfo playerVideoInfo, String adSourceId, TVK_UserInfo newUserInfo)
   {
-    this.userInfo = paramTVK_UserInfo;
+    this.userInfo = newUserInfo;
 
-    String str1 = paramTVK_PlayerVideoInfo.getNextVid();
-    String str2 = paramTVK_PlayerVideoInfo.getNextCid();
+    String nextVid = playerVideoInfo.getNextVid();
+    String nextCid = playerVideoInfo.getNextCid();
     // With no next vid, nothing is requested and userInfo has already been replaced.
-    if (TextUtils.isEmpty(str1)) {
-      Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "preLoadNextAd, vid empty, need not load, vid: " + str1 + " cid: " + str2);
+    if (TextUtils.isEmpty(nextVid)) {
+      Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "preLoadNextAd, vid empty, need not load, vid: " + nextVid + " cid: " + nextCid);
       return;
     }
 
-    if (str1.equals(str2)) {
-      str2 = "";
+    if (nextVid.equals(nextCid)) {
+      nextCid = "";
     }
 
-    Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "preLoadNextAd, vid: " + str1 + " cid: " + str2 + ", uin: " + paramTVK_UserInfo.getUin() + ", isVip: " + paramTVK_UserInfo.isVip());
+    Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "preLoadNextAd, vid: " + nextVid + " cid: " + nextCid + ", uin: " + newUserInfo.getUin() + ", isVip: " + newUserInfo.isVip());
 
-    ConfigManager.VideoConfig localVideoConfig = ConfigManager.getVideoConfig(paramTVK_PlayerVideoInfo.getCid());
+    ConfigManager.VideoConfig videoConfig = ConfigManager.getVideoConfig(playerVideoInfo.getCid());
 
-    AdDataHelper.updateVideoInfo(paramTVK_PlayerVideoInfo);
+    AdDataHelper.updateVideoInfo(playerVideoInfo);
 
-    AdRequest localAdRequest = new AdRequest(str1, str2, 1);
-    localAdRequest.setUin(this.userInfo.getUin());
-    String str3;
+    AdRequest adRequest = new AdRequest(nextVid, nextCid, 1);
+    adRequest.setUin(this.userInfo.getUin());
+    String cookieOrTaskKey;
     if (!TextUtils.isEmpty(this.userInfo.getAccessToken()))
     {
-      str3 = "openid=" + this.userInfo.getOpenId() + ";access_token=" + this.userInfo.getAccessToken() + ";oauth_consumer_key=" + this.userInfo.getOauthConsumeKey() + ";pf=" + this.userInfo.getPf();
+      cookieOrTaskKey = "openid=" + this.userInfo.getOpenId() + ";access_token=" + this.userInfo.getAccessToken() + ";oauth_consumer_key=" + this.userInfo.getOauthConsumeKey() + ";pf=" + this.userInfo.getPf();
 
-      if (!TextUtils.isEmpty(this.userInfo.getLoginCookie())) str3 = str3 + ";" + this.userInfo.getLoginCookie();
+      if (!TextUtils.isEmpty(this.userInfo.getLoginCookie())) cookieOrTaskKey = cookieOrTaskKey + ";" + this.userInfo.getLoginCookie();
 
-      localAdRequest.setLoginCookie(str3);
+      adRequest.setLoginCookie(cookieOrTaskKey);
     } else {
-      localAdRequest.setLoginCookie(this.userInfo.getLoginCookie());
+      adRequest.setLoginCookie(this.userInfo.getLoginCookie());
     }
 
-    localAdRequest.setSourceId(paramString);
-    localAdRequest.setTypeId(paramTVK_PlayerVideoInfo.getTypeID());
-    localAdRequest.setDeviceId(DeviceInfo.getDeviceId(this.context));
-    localAdRequest.setNetworkType(NetworkUtil.getNetworkType());
-    localAdRequest.setOperator(NetworkUtil.getOperator());
-    localAdRequest.setAdRequestParamMap(paramTVK_PlayerVideoInfo.getAdRequestParamMap());
+    adRequest.setSourceId(adSourceId);
+    adRequest.setTypeId(playerVideoInfo.getTypeID());
+    adRequest.setDeviceId(DeviceInfo.getDeviceId(this.context));
+    adRequest.setNetworkType(NetworkUtil.getNetworkType());
+    adRequest.setOperator(NetworkUtil.getOperator());
+    adRequest.setAdRequestParamMap(playerVideoInfo.getAdRequestParamMap());
 
-    if ((localVideoConfig.adEnabled) && (localVideoConfig.preAdEnabled)) {
-      if (1 == paramTVK_PlayerVideoInfo.getPlayType())
+    if ((videoConfig.adEnabled) && (videoConfig.preAdEnabled)) {
+      if (1 == playerVideoInfo.getPlayType())
       {
-        localAdRequest.setLiveType(1);
+        adRequest.setLiveType(1);
       }
-      else if ((3 == paramTVK_PlayerVideoInfo.getPlayType()) || (4 == paramTVK_PlayerVideoInfo.getPlayType()))
+      else if ((3 == playerVideoInfo.getPlayType()) || (4 == playerVideoInfo.getPlayType()))
       {
-        if (paramTVK_PlayerVideoInfo.isHotPointVideo())
+        if (playerVideoInfo.isHotPointVideo())
         {
-          localAdRequest.setPlayMode(4);
+          adRequest.setPlayMode(4);
         }
         else
         {
-          localAdRequest.setPlayMode(2);
+          adRequest.setPlayMode(2);
 
-          str3 = str1 + "." + paramString;
-          ProxyStatus localProxyStatus = ProxyComponents.getTaskManager().queryStatus(str3);
-          if (localProxyStatus != null)
-            localAdRequest.setOfflineStatus(localProxyStatus.getStatus());
+          cookieOrTaskKey = nextVid + "." + adSourceId;
+          ProxyStatus proxyStatus = ProxyComponents.getTaskManager().queryStatus(cookieOrTaskKey);
+          if (proxyStatus != null)
+            adRequest.setOfflineStatus(proxyStatus.getStatus());
         }
       }
-      else if (paramTVK_PlayerVideoInfo.isHotPointVideo())
-        localAdRequest.setPlayMode(4);
+      else if (playerVideoInfo.isHotPointVideo())
+        adRequest.setPlayMode(4);
       else
-        localAdRequest.setPlayMode(1);
+        adRequest.setPlayMode(1);
     }
     else
     {
-      localAdRequest.setPlayMode(3);
+      adRequest.setPlayMode(3);
 
       Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "preLoadNextAd, config closed");
     }
 
-    if ((TextUtils.isEmpty(paramTVK_UserInfo.getAccessToken())) && (TextUtils.isEmpty(paramTVK_UserInfo.getLoginCookie())))
+    if ((TextUtils.isEmpty(newUserInfo.getAccessToken())) && (TextUtils.isEmpty(newUserInfo.getLoginCookie())))
     {
-      localAdRequest.setUserType(0);
-    } else if (paramTVK_UserInfo.isVip())
+      adRequest.setUserType(0);
+    } else if (newUserInfo.isVip())
     {
-      localAdRequest.setUserType(2);
+      adRequest.setUserType(2);
     }
     else {
-      localAdRequest.setUserType(1);
+      adRequest.setUserType(1);
     }
 
-    AdService.getInstance().preLoadAd(this.context, this, localAdRequest);
+    AdService.getInstance().preLoadAd(this.context, this, adRequest);
   }
 
   @Override
@@ -885,16 +885,16 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
   }
 
   @Override
-  public void setCallback(PreRollAdBase.PreAdListener paramPreAdListener)
+  public void setCallback(PreRollAdBase.PreAdListener preAdListener)
   {
-    this.callback = paramPreAdListener;
+    this.callback = preAdListener;
   }
 
   @Override
-  public void setMiniView(boolean paramBoolean)
+  public void setMiniView(boolean miniView)
   {
     if (this.adView != null)
-      this.adView.setMiniView(paramBoolean);
+      this.adView.setMiniView(miniView);
   }
 
   @Override
@@ -911,8 +911,8 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
       Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "pauseAd");
       try {
         this.mediaPlayer.pause();
-      } catch (Exception localException) {
-        Logger.logException("MediaPlayerMgr", localException);
+      } catch (Exception e) {
+        Logger.logException("MediaPlayerMgr", e);
       }
     }
   }
@@ -954,9 +954,9 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
           else
             this.mediaPlayer.openUrl(((AdDataHelper.PlaylistItem)this.adItems.get(this.currentAdIndex)).getUrl(), null, 2, 6, this.lastPlayPosition, 0L, false);
         }
-        catch (Exception localException) {
-          Logger.logException("MediaPlayerMgr", localException);
-          Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, ContinuePlay, exception happed " + localException.toString());
+        catch (Exception e) {
+          Logger.logException("MediaPlayerMgr", e);
+          Logger.log("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, ContinuePlay, exception happed " + e.toString());
 
           // A failed reopen reports 2012 with the played duration, or 0 when there is no view.
           i = 0;
@@ -980,14 +980,14 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
   @Override
   public boolean isAdMidPagePresent()
   {
-    boolean bool;
+    boolean midPagePresent;
     if (this.adView == null) {
       Logger.log("VideoPreAdImpl.java", 0, 20, "MediaPlayerMgr", "Ad IsAdMidPagePresent adview is null");
-      bool = false;
+      midPagePresent = false;
     } else {
-      bool = this.adView.hasLandingView();
+      midPagePresent = this.adView.hasLandingView();
     }
-    return bool;
+    return midPagePresent;
   }
 
   @Override
@@ -1006,8 +1006,8 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
       try {
         if (this.mediaPlayer != null)
           this.mediaPlayer.stop();
-      } catch (Exception localException) {
-        Logger.logException("MediaPlayerMgr", localException);
+      } catch (Exception e) {
+        Logger.logException("MediaPlayerMgr", e);
       }
     }
   }
@@ -1041,8 +1041,8 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
         Logger.log("VideoPreAdImpl.java", 0, 50, "MediaPlayerMgr", "onClickPlay");
         this.adView.informVideoPlayed();
       }
-    } catch (Exception localException) {
-      Logger.log("VideoPreAdImpl.java", 0, 50, "MediaPlayerMgr", "informVideoPlayed exception, :" + localException.toString());
+    } catch (Exception e) {
+      Logger.log("VideoPreAdImpl.java", 0, 50, "MediaPlayerMgr", "informVideoPlayed exception, :" + e.toString());
     }
   }
 
@@ -1072,8 +1072,8 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
         try {
           this.mediaPlayer.start();
           this.mediaPlayer = null;
-        } catch (Exception localException) {
-          Logger.logException("MediaPlayerMgr", localException);
+        } catch (Exception e) {
+          Logger.logException("MediaPlayerMgr", e);
         }
     }
     resetAdState();
@@ -1104,8 +1104,8 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
           this.mediaPlayer.start();
           this.mediaPlayer = null;
         }
-      } catch (Exception localException) {
-        Logger.logException("MediaPlayerMgr", localException);
+      } catch (Exception e) {
+        Logger.logException("MediaPlayerMgr", e);
       }
     }
   }
@@ -1140,18 +1140,18 @@ public class VideoPreAdImpl implements AdEventListener, PreRollAdBase
   }
 
   @Override
-  public void onFailed(AdError paramAdError)
+  public void onFailed(AdError requestError)
   {
-    Logger.log("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr", "onFailed, errcode: " + paramAdError.getCode() + " msg: " + paramAdError.getMessage());
+    Logger.log("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr", "onFailed, errcode: " + requestError.getCode() + " msg: " + requestError.getMessage());
 
     // Codes 101 and 200 set adError, which enables the onAdPlayClicked and onAdReturnClicked
     // reports. Nothing in this class clears it.
-    if ((paramAdError.getCode() == 101) || (paramAdError.getCode() == 200)) {
+    if ((requestError.getCode() == 101) || (requestError.getCode() == 200)) {
       this.adError = true;
     }
     resetAdState();
 
-    int i = paramAdError.getCode();
+    int i = requestError.getCode();
     // The state is already reset here. The second argument is true only for code 200.
     if (this.callback != null)
       this.callback.onAdRequestFailed(i, i == 200);
