@@ -78,42 +78,42 @@ public class VideoMidAdImpl
   private VideoViewCallback viewCallback = new AdViewCallbackImpl(this);
   private Runnable playRunnable = new PlayRunnable(this);
   
-  public VideoMidAdImpl(Context paramContext, IVideoViewBase paramIVideoViewBase, Object paramObject)
+  public VideoMidAdImpl(Context hostContext, IVideoViewBase containerView, Object serviceHandler)
   {
-    this.context = paramContext;
-    this.container = paramIVideoViewBase;
+    this.context = hostContext;
+    this.container = containerView;
     // Below API level 14 the plain view is used, from 14 on the scroll view; both take focus.
     if (Build.VERSION.SDK_INT < 14)
     {
-      this.videoView = new TVK_PlayerVideoView(paramContext, false, true);
+      this.videoView = new TVK_PlayerVideoView(hostContext, false, true);
       ((TVK_PlayerVideoView)this.videoView).setFocusable(true);
       ((TVK_PlayerVideoView)this.videoView).requestFocus();
     }
     else
     {
-      this.videoView = new TVK_PlayerVideoView_Scroll(paramContext);
+      this.videoView = new TVK_PlayerVideoView_Scroll(hostContext);
       ((TVK_PlayerVideoView_Scroll)this.videoView).setFocusable(true);
       ((TVK_PlayerVideoView_Scroll)this.videoView).requestFocus();
     }
     this.videoView.setViewCallBack(this.viewCallback);
     // -1 by -1 is MATCH_PARENT both ways and gravity 17 is CENTER, so the ad's video view fills
     // the container.
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
-    localLayoutParams.gravity = 17;
-    ((ViewGroup)this.container).addView((View)this.videoView, localLayoutParams);
-    Looper localLooper = Looper.getMainLooper();
-    if (localLooper != null)
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+    layoutParams.gravity = 17;
+    ((ViewGroup)this.container).addView((View)this.videoView, layoutParams);
+    Looper eventLooper = Looper.getMainLooper();
+    if (eventLooper != null)
     {
       // Bound to the main looper, so posted work runs on the UI thread.
-      this.eventHandler = new AdEventHandler(this, localLooper);
+      this.eventHandler = new AdEventHandler(this, eventLooper);
     }
     else
     {
-      localLooper = Looper.myLooper();
-      if (null != localLooper)
+      eventLooper = Looper.myLooper();
+      if (null != eventLooper)
       {
         Looper.prepare();
-        this.eventHandler = new AdEventHandler(this, localLooper);
+        this.eventHandler = new AdEventHandler(this, eventLooper);
         Looper.loop();
       }
       else
@@ -122,26 +122,26 @@ public class VideoMidAdImpl
         this.eventHandler = null;
       }
     }
-    Object localObject = this.context;
+    Object adViewContext = this.context;
     
     // The AdView takes the context of the video view's root view, falling back to the one passed
     // in.
-    localObject = this.videoView != null ? ((ViewGroup)this.videoView).getRootView().getContext() : localObject;
+    adViewContext = this.videoView != null ? ((ViewGroup)this.videoView).getRootView().getContext() : adViewContext;
     
-    this.adView = new AdView((Context)localObject);
+    this.adView = new AdView((Context)adViewContext);
     this.adView.setAdListener(this.adEventListener);
     try
     {
-      // A paramObject that is not an AdMarker throws ClassCastException here; it is logged and
+      // A serviceHandler that is not an AdMarker throws ClassCastException here; it is logged and
       // construction goes on without a service handler. A null passes the cast.
-      this.adView.setAdServieHandler((AdMarker)paramObject);
+      this.adView.setAdServieHandler((AdMarker)serviceHandler);
     }
-    catch (Exception localException)
+    catch (Exception ex)
     {
-      Logger.log("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "setAdServerHandler, error,: " + localException.toString());
+      Logger.log("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "setAdServerHandler, error,: " + ex.toString());
     }
     // Rebuilt by dealOnSurfaceCreate whenever an interrupted ad continues.
-    this.countView = new AdCountView(paramContext);
+    this.countView = new AdCountView(hostContext);
   }
   
   // Either opens the player after the surface is ready, or continues an interrupted ad.
@@ -185,10 +185,10 @@ public class VideoMidAdImpl
             impl.player.openPlayer(((PlaylistManager.PlaylistItem)impl.playlist.get(impl.playlistIndex)).getUrl(), null, 2, 6, impl.startPosition, 0L, false);
           }
         }
-        catch (Exception localException)
+        catch (Exception ex)
         {
-          Logger.printException("MediaPlayerMgr", localException);
-          Logger.log("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "dealOnSurfaceCreate, ContinuePlay, exception happed " + localException.toString());
+          Logger.printException("MediaPlayerMgr", ex);
+          Logger.log("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "dealOnSurfaceCreate, ContinuePlay, exception happed " + ex.toString());
           if (impl.adView != null)
           {
             // The played duration is read before informAdSkipped and reported with error 2012
@@ -224,13 +224,13 @@ public class VideoMidAdImpl
     Logger.log("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "MidAd reset");
     if (this.playItems != null)
     {
-      for (Object localObject : this.playItems)
+      for (Object item : this.playItems)
       {
-        PlaylistManager.PlayItem localPlayItem = (PlaylistManager.PlayItem)localObject;
+        PlaylistManager.PlayItem playItem = (PlaylistManager.PlayItem)item;
         
         // Each play id must parse as a decimal int; a NumberFormatException here skips the rest of
         // reset, including the move to DONE.
-        ProxyComponents.getProxyPlayer().stopPlay(Integer.parseInt(localPlayItem.getPlayId()));
+        ProxyComponents.getProxyPlayer().stopPlay(Integer.parseInt(playItem.getPlayId()));
       }
     }
     // Views may only be touched on the main thread, so off it the teardown is posted to the
@@ -258,10 +258,10 @@ public class VideoMidAdImpl
   
   final void createPlayer()
   {
-    boolean bool = ConfigManager.getVideoConfig(this.videoInfo.getCid()).selfPlayerEnabled;
+    boolean selfPlayerAllowed = ConfigManager.getVideoConfig(this.videoInfo.getCid()).selfPlayerEnabled;
     // The self player is used only when config enables it and the device supports it; otherwise
     // the system player, which also needs initSystemPlayer.
-    int i = bool ? (NetworkUtil.isSelfPlayerSupported(this.context)) ? 2 : 1 : 1;
+    int i = selfPlayerAllowed ? (NetworkUtil.isSelfPlayerSupported(this.context)) ? 2 : 1 : 1;
     if (1 == i)
     {
       Logger.log("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "createPlayer, create system player");
@@ -275,13 +275,13 @@ public class VideoMidAdImpl
       
       this.player = PlayerFactory.createSelfPlayer(this.context, this.eventHandler, this.videoView);
     }
-    ConfigManager.VideoConfig localVideoConfig = ConfigManager.getVideoConfig(this.videoInfo.getCid());
+    ConfigManager.VideoConfig videoConfig = ConfigManager.getVideoConfig(this.videoInfo.getCid());
     
     // Options 2 and 4 both get openTimeout times 1000, so a value of 10 becomes "10000";
     // bufferTimeout is passed unchanged.
-    this.player.setPlayerOption(2, String.valueOf(localVideoConfig.openTimeout * 1000));
-    this.player.setPlayerOption(3, String.valueOf(localVideoConfig.bufferTimeout));
-    this.player.setPlayerOption(4, String.valueOf(localVideoConfig.openTimeout * 1000));
+    this.player.setPlayerOption(2, String.valueOf(videoConfig.openTimeout * 1000));
+    this.player.setPlayerOption(3, String.valueOf(videoConfig.bufferTimeout));
+    this.player.setPlayerOption(4, String.valueOf(videoConfig.openTimeout * 1000));
     if (!ConfigManager.CaptureFormat.adAudioEnabled) {
       this.player.setOutputMute(true);
     }
@@ -294,7 +294,7 @@ public class VideoMidAdImpl
   }
   
   @Override
-  public int CaptureImageInTime(int paramInt1, int paramInt2)
+  public int CaptureImageInTime(int captureWidth, int captureHeight)
     throws IllegalAccessException
   {
     // When not playing this throws the unchecked IllegalStateException, not the declared
@@ -305,19 +305,19 @@ public class VideoMidAdImpl
       throw new IllegalStateException("ad mediaplayer is not running");
     }
     long l = this.player.getCurrentPosition();
-    Logger.log("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "CaptureImageInTime, width:" + paramInt1 + " height:" + paramInt2 + " position: " + l);
+    Logger.log("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "CaptureImageInTime, width:" + captureWidth + " height:" + captureHeight + " position: " + l);
     // A non-positive width or height falls back to the video's own size.
-    if ((paramInt1 <= 0) || (paramInt2 <= 0))
+    if ((captureWidth <= 0) || (captureHeight <= 0))
     {
-      paramInt1 = this.player.getVideoWidth();
-      paramInt2 = this.player.getVideoHeight();
+      captureWidth = this.player.getVideoWidth();
+      captureHeight = this.player.getVideoHeight();
     }
     String str = this.singlePlay ? this.url : ((PlaylistManager.PlaylistItem)this.playlist.get(this.playlistIndex)).getUrl();
-    AdCaptureHelper localAdCaptureHelper = AdCaptureFactory.getCaptureHelper(this.context);
-    if (localAdCaptureHelper == null) {
+    AdCaptureHelper captureHelper = AdCaptureFactory.getCaptureHelper(this.context);
+    if (captureHelper == null) {
       throw new IllegalAccessException("Device not support");
     }
-    int i = localAdCaptureHelper.captureImage(this.playerListener, str, 99, l, paramInt1, paramInt2, ConfigManager.CaptureFormat.imageFormat);
+    int i = captureHelper.captureImage(this.playerListener, str, 99, l, captureWidth, captureHeight, ConfigManager.CaptureFormat.imageFormat);
     // A negative handle means the capture could not start; any non-negative value is returned to
     // the caller.
     if (i < 0) {
@@ -371,9 +371,9 @@ public class VideoMidAdImpl
                 this.player.start();
               }
             }
-            catch (Exception localException)
+            catch (Exception ex)
             {
-              Logger.printException("MediaPlayerMgr", localException);
+              Logger.printException("MediaPlayerMgr", ex);
             }
           }
         }
@@ -392,9 +392,9 @@ public class VideoMidAdImpl
             this.player.start();
           }
         }
-        catch (Exception localException1)
+        catch (Exception ex)
         {
-          Logger.printException("MediaPlayerMgr", localException1);
+          Logger.printException("MediaPlayerMgr", ex);
         }
       } else {
         Logger.log("VideoMidAdImpl.java", 0, 20, "MediaPlayerMgr", "resumeAd, have midPage, return");
@@ -407,148 +407,148 @@ public class VideoMidAdImpl
   }
   
   @Override
-  public void loadMidAd(int paramInt, TVK_PlayerVideoInfo paramTVK_PlayerVideoInfo, String paramString, TVK_UserInfo paramTVK_UserInfo)
+  public void loadMidAd(int adIndex, TVK_PlayerVideoInfo playerVideoInfo, String videoFormat, TVK_UserInfo playerUserInfo)
   {
-    this.index = paramInt;
-    this.videoInfo = paramTVK_PlayerVideoInfo;
-    this.format = paramString;
-    this.userInfo = paramTVK_UserInfo;
+    this.index = adIndex;
+    this.videoInfo = playerVideoInfo;
+    this.format = videoFormat;
+    this.userInfo = playerUserInfo;
     // Every resume flag is cleared, so a fresh load never inherits a pending continue or restart.
     this.openPlayerOnCreated = false;
     this.continuePlay = false;
     this.loadPending = false;
     this.needGetUrl = false;
     this.restarting = false;
-    String str1 = paramTVK_PlayerVideoInfo.getVid();
-    String str2 = paramTVK_PlayerVideoInfo.getCid();
+    String videoId = playerVideoInfo.getVid();
+    String coverId = playerVideoInfo.getCid();
     // When the cid equals the vid, the cid is sent as empty.
-    if ((str1 != null) && (str1.equals(str2))) {
-      str2 = "";
+    if ((videoId != null) && (videoId.equals(coverId))) {
+      coverId = "";
     }
-    ConfigManager.VideoConfig localVideoConfig = ConfigManager.getVideoConfig(paramTVK_PlayerVideoInfo.getCid());
-    localVideoConfig.update();
+    ConfigManager.VideoConfig videoConfig = ConfigManager.getVideoConfig(playerVideoInfo.getCid());
+    videoConfig.update();
     
-    Logger.log("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "loadMidAd, vid: " + str1 + " cid: " + str2 + ", index:" + paramInt + ", uin: " + paramTVK_UserInfo.getUin() + ", isVip: " + paramTVK_UserInfo.isVip());
+    Logger.log("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "loadMidAd, vid: " + videoId + " cid: " + coverId + ", index:" + adIndex + ", uin: " + playerUserInfo.getUin() + ", isVip: " + playerUserInfo.isVip());
     
     this.state = AdState.AD_STATE_CGIING;
     
-    PlaylistManager.initPlaylist(paramTVK_PlayerVideoInfo);
+    PlaylistManager.initPlaylist(playerVideoInfo);
     
     // The configured countdown is scaled by 1000, e.g. 15 gives 15000 ms; zero or less makes
     // isDurationEmpty true and surfaceCreate schedules nothing.
-    this.adDurationMs = (localVideoConfig.midAdCountdown * 1000);
+    this.adDurationMs = (videoConfig.midAdCountdown * 1000);
     
-    AdRequest localAdRequest = new AdRequest(str1, str2, 4);
-    localAdRequest.setZIndex(paramInt);
-    localAdRequest.reportVid(paramTVK_UserInfo.getUin());
-    if (!TextUtils.isEmpty(paramTVK_UserInfo.getAccessToken()))
+    AdRequest adRequest = new AdRequest(videoId, coverId, 4);
+    adRequest.setZIndex(adIndex);
+    adRequest.reportVid(playerUserInfo.getUin());
+    if (!TextUtils.isEmpty(playerUserInfo.getAccessToken()))
     {
       // With an access token the cookie reads
       // "openid=...;access_token=...;oauth_consumer_key=...;pf=...", with any login cookie
       // appended after a semicolon.
-      String str3 = "openid=" + paramTVK_UserInfo.getOpenId() + ";access_token=" + paramTVK_UserInfo.getAccessToken() + ";oauth_consumer_key=" + paramTVK_UserInfo.getOauthConsumeKey() + ";pf=" + paramTVK_UserInfo.getPf();
-      if (!TextUtils.isEmpty(paramTVK_UserInfo.getLoginCookie())) {
-        str3 = str3 + ";" + paramTVK_UserInfo.getLoginCookie();
+      String loginCookie = "openid=" + playerUserInfo.getOpenId() + ";access_token=" + playerUserInfo.getAccessToken() + ";oauth_consumer_key=" + playerUserInfo.getOauthConsumeKey() + ";pf=" + playerUserInfo.getPf();
+      if (!TextUtils.isEmpty(playerUserInfo.getLoginCookie())) {
+        loginCookie = loginCookie + ";" + playerUserInfo.getLoginCookie();
       }
-      localAdRequest.setLoginCookie(str3);
+      adRequest.setLoginCookie(loginCookie);
     }
     else
     {
-      localAdRequest.setLoginCookie(paramTVK_UserInfo.getLoginCookie());
+      adRequest.setLoginCookie(playerUserInfo.getLoginCookie());
     }
-    localAdRequest.setFormat(paramString);
-    localAdRequest.setAdType(paramTVK_PlayerVideoInfo.getTypeID());
-    localAdRequest.setUin(DeviceInfo.getDeviceId(this.context));
-    localAdRequest.setExtraParam(NetworkUtil.getExtraParam());
-    localAdRequest.setSourceUrl(NetworkUtil.getSourceUrl());
-    localAdRequest.setExtraMap(paramTVK_PlayerVideoInfo.getAdRequestParamMap());
+    adRequest.setFormat(videoFormat);
+    adRequest.setAdType(playerVideoInfo.getTypeID());
+    adRequest.setUin(DeviceInfo.getDeviceId(this.context));
+    adRequest.setExtraParam(NetworkUtil.getExtraParam());
+    adRequest.setSourceUrl(NetworkUtil.getSourceUrl());
+    adRequest.setExtraMap(playerVideoInfo.getAdRequestParamMap());
     // Both proxy flags on: playType 1 is marked live with no play mode, playType 3 or 4 gets mode
     // 2 (4 for hot-point), other types mode 1 (4 for hot-point). With either flag off the mode is
     // 3.
-    if ((localVideoConfig.proxyEnabled) && (localVideoConfig.adProxyEnabled)) {
-      if (1 == paramTVK_PlayerVideoInfo.getPlayType())
+    if ((videoConfig.proxyEnabled) && (videoConfig.adProxyEnabled)) {
+      if (1 == playerVideoInfo.getPlayType())
       {
-        localAdRequest.setLive(1);
+        adRequest.setLive(1);
       }
-      else if ((3 == paramTVK_PlayerVideoInfo.getPlayType()) || (4 == paramTVK_PlayerVideoInfo.getPlayType()))
+      else if ((3 == playerVideoInfo.getPlayType()) || (4 == playerVideoInfo.getPlayType()))
       {
-        if (paramTVK_PlayerVideoInfo.isHotPointVideo())
+        if (playerVideoInfo.isHotPointVideo())
         {
-          localAdRequest.setPlayMode(4);
+          adRequest.setPlayMode(4);
         }
         else
         {
-          localAdRequest.setPlayMode(2);
+          adRequest.setPlayMode(2);
           
           // The proxy task key is vid and format joined by a dot, e.g. "v1" and "hd" give "v1.hd";
           // a status found there replaces the login cookie set above.
-          String str4 = str1 + "." + paramString;
-          ProxyStatus localProxyStatus = ProxyComponents.getTaskManager().getTaskStatus(str4);
-          if (null != localProxyStatus) {
-            localAdRequest.setLoginCookie(localProxyStatus.getStatus());
+          String taskKey = videoId + "." + videoFormat;
+          ProxyStatus proxyStatus = ProxyComponents.getTaskManager().getTaskStatus(taskKey);
+          if (null != proxyStatus) {
+            adRequest.setLoginCookie(proxyStatus.getStatus());
           }
         }
       }
-      else if (paramTVK_PlayerVideoInfo.isHotPointVideo()) {
-        localAdRequest.setPlayMode(4);
+      else if (playerVideoInfo.isHotPointVideo()) {
+        adRequest.setPlayMode(4);
       } else {
-        localAdRequest.setPlayMode(1);
+        adRequest.setPlayMode(1);
       }
     } else {
-      localAdRequest.setPlayMode(3);
+      adRequest.setPlayMode(3);
     }
     // Pu is 2 for a VIP with a token or cookie, 1 for such credentials without VIP, and 0 when
     // both token and cookie are empty.
-    if ((!TextUtils.isEmpty(paramTVK_UserInfo.getAccessToken())) || (!TextUtils.isEmpty(paramTVK_UserInfo.getLoginCookie())))
+    if ((!TextUtils.isEmpty(playerUserInfo.getAccessToken())) || (!TextUtils.isEmpty(playerUserInfo.getLoginCookie())))
     {
-      if (paramTVK_UserInfo.isVip()) {
-        localAdRequest.setPu(2);
+      if (playerUserInfo.isVip()) {
+        adRequest.setPu(2);
       } else {
-        localAdRequest.setPu(1);
+        adRequest.setPu(1);
       }
     }
     else {
-      localAdRequest.setPu(0);
+      adRequest.setPu(0);
     }
     // destroy() nulls adView, so a load after it builds a new one the same way the constructor
     // does.
     if (this.adView == null)
     {
-      Object localObject = this.context;
+      Object adViewContext = this.context;
       
-      localObject = this.videoView != null ? ((ViewGroup)this.videoView).getRootView().getContext() : localObject;
+      adViewContext = this.videoView != null ? ((ViewGroup)this.videoView).getRootView().getContext() : adViewContext;
       
-      this.adView = new AdView((Context)localObject);
+      this.adView = new AdView((Context)adViewContext);
       this.adView.setAdListener(this.adEventListener);
     }
     this.adView.setAdListener(this.adEventListener);
-    if (paramTVK_PlayerVideoInfo.isMiniWindow()) {
+    if (playerVideoInfo.isMiniWindow()) {
       this.adView.setMiniView(true);
     } else {
       this.adView.setMiniView(false);
     }
-    this.adView.loadAd(localAdRequest);
-    this.sessionKey = localAdRequest.getSessionKey();
+    this.adView.loadAd(adRequest);
+    this.sessionKey = adRequest.getSessionKey();
   }
   
   @Override
-  public void updateUserInfo(TVK_UserInfo paramTVK_UserInfo)
+  public void updateUserInfo(TVK_UserInfo updatedUserInfo)
   {
-    this.userInfo = paramTVK_UserInfo;
-    Logger.log("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "updateUserInfo, uin: " + paramTVK_UserInfo.getUin() + ", vip: " + paramTVK_UserInfo.isVip());
+    this.userInfo = updatedUserInfo;
+    Logger.log("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "updateUserInfo, uin: " + updatedUserInfo.getUin() + ", vip: " + updatedUserInfo.isVip());
   }
   
   @Override
-  public void setAdEventListener(AdListener paramAdListener)
+  public void setAdEventListener(AdListener adListener)
   {
-    this.midAdListener = paramAdListener;
+    this.midAdListener = adListener;
   }
   
   @Override
-  public void setMiniView(boolean paramBoolean)
+  public void setMiniView(boolean miniView)
   {
     if (this.adView != null) {
-      this.adView.setMiniView(paramBoolean);
+      this.adView.setMiniView(miniView);
     }
   }
   
@@ -561,9 +561,9 @@ public class VideoMidAdImpl
       {
         this.player.pause();
       }
-      catch (Exception localException)
+      catch (Exception ex)
       {
-        Logger.printException("MediaPlayerMgr", localException);
+        Logger.printException("MediaPlayerMgr", ex);
       }
     } else {
       Logger.log("VideoMidAdImpl.java", 0, 20, "MediaPlayerMgr", "pauseAd, state error or mediaPlayer is null");
@@ -608,9 +608,9 @@ public class VideoMidAdImpl
         this.player.pause();
       }
     }
-    catch (Exception localException)
+    catch (Exception ex)
     {
-      Logger.log("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "CloseAdVideoBySurfaceDestroy， pause exception:" + localException.toString());
+      Logger.log("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "CloseAdVideoBySurfaceDestroy， pause exception:" + ex.toString());
     }
   }
   
@@ -638,9 +638,9 @@ public class VideoMidAdImpl
           // The player is cleared only once stop returns normally.
           this.player = null;
         }
-        catch (Exception localException)
+        catch (Exception ex)
         {
-          Logger.printException("MediaPlayerMgr", localException);
+          Logger.printException("MediaPlayerMgr", ex);
           
           reset();
         }
@@ -662,7 +662,7 @@ public class VideoMidAdImpl
         {
           this.eventHandler.post(new DelayedPlayRunnable(this));
         }
-        catch (Exception localException)
+        catch (Exception ex)
         {
           Logger.log("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "OnSurfaceCreate, start exception");
         }
@@ -679,13 +679,13 @@ public class VideoMidAdImpl
   @Override
   public boolean IsAdMidPagePresent()
   {
-    boolean bool = false;
+    boolean midPagePresent = false;
     if (this.adView == null) {
       Logger.log("VideoMidAdImpl.java", 0, 20, "MediaPlayerMgr", "Ad IsAdMidPagePresent adview is null");
     } else {
-      bool = this.adView.hasLandingView();
+      midPagePresent = this.adView.hasLandingView();
     }
-    return bool;
+    return midPagePresent;
   }
   
   @Override
@@ -704,9 +704,9 @@ public class VideoMidAdImpl
           this.player.start();
         }
       }
-      catch (Exception localException)
+      catch (Exception ex)
       {
-        Logger.printException("MediaPlayerMgr", localException);
+        Logger.printException("MediaPlayerMgr", ex);
       }
     }
   }
