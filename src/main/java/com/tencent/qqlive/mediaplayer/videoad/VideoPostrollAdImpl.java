@@ -84,14 +84,14 @@ public class VideoPostrollAdImpl implements AdEventListener, PostRollAdBase {
 
     // Handler on the main looper; the play, no-ad and error runnables posted through it run on
     // that thread.
-    Looper localLooper = Looper.getMainLooper();
-    if (localLooper != null) {
-      this.eventHandler = new EventHandler(this, localLooper);
+    Looper eventLooper = Looper.getMainLooper();
+    if (eventLooper != null) {
+      this.eventHandler = new EventHandler(this, eventLooper);
     } else {
-      localLooper = Looper.myLooper();
-      if (localLooper != null) {
+      eventLooper = Looper.myLooper();
+      if (eventLooper != null) {
         Looper.prepare();
-        this.eventHandler = new EventHandler(this, localLooper);
+        this.eventHandler = new EventHandler(this, eventLooper);
         Looper.loop();
       } else {
         Logger.log("VideoPostrollAdImpl.java", 0, 10, "MediaPlayerMgr",
