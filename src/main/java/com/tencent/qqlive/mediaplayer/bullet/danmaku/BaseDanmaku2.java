@@ -196,7 +196,7 @@ public abstract class BaseDanmaku2  {
         return (int) commentId;
     }
 
-    public abstract void update(DanmakuVisitor danmakuVisitor, float paramFloat1, float paramFloat2);
+    public abstract void update(DanmakuVisitor danmakuVisitor, float offsetX, float offsetY);
 
     public abstract float[] getBounds(DanmakuVisitor danmakuVisitor, long timeMills);
 
