@@ -45,8 +45,8 @@ public class InternetService {
 			}
 			String query = "";
 			try {
-				Set<Map.Entry<String, String>> paramSet = params.entrySet();
-				for (Map.Entry<String, String> entry : paramSet) {
+				Set<Map.Entry<String, String>> entries = params.entrySet();
+				for (Map.Entry<String, String> entry : entries) {
 					if (entry != null) {
 						String key = entry.getKey();
 						String value = "";
@@ -68,11 +68,11 @@ public class InternetService {
 			// data comes last, after the trailing '&' of the query, so it needs no separator of
 			// its own.
 			if (encrypt) {
-				String query2 = "";
+				String encodedData = "";
 				try {
-					query2 = URLEncoder.encode(StringUtils.encrypt(version), "UTF-8").replace("+", "%20");
+					encodedData = URLEncoder.encode(StringUtils.encrypt(version), "UTF-8").replace("+", "%20");
 				} catch (Exception ignore) {}
-				url += "data=" + query2;
+				url += "data=" + encodedData;
 			}
 			Logger.logVerboseWithTag("InternetService", "createUrl-->" + url);
 			if (url.endsWith("&")) {
