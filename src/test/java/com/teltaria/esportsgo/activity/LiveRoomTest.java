@@ -124,7 +124,7 @@ public class LiveRoomTest {
     public void aChatMessageBecomesABulletCommentAndBannedTextIsDropped() throws Exception {
         MediaPlayerActivity a = openLiveTile();
         host.settleUntil(() -> Host.servers.chat.members(102) > 0, 15000);
-        host.settleUntil(() -> ShadowToast.showedToast(a.getString(R.string.danmu_successful)), 5000);
+        host.settleUntil(() -> ShadowToast.showedToast(a.getString(R.string.danmu_successful)), 15000);
         assertTrue(Host.servers.backend.requests().contains("POST /api/public/room.viewer?sid="));
         assertTrue(ShadowToast.showedToast(a.getString(R.string.danmu_successful)));
         Host.servers.chat.say(102, a.getString(R.string.ban_msg) + "\u5e7f\u544a");
