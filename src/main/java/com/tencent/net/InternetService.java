@@ -10,6 +10,8 @@ import com.tencent.ad.stat.AdConfig2;
 import com.tencent.ad.stat.AdConfig3;
 import com.tencent.ad.stat.AdReporter;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -301,20 +303,8 @@ public class InternetService {
 		} catch (Throwable e) {
 			AdReporter.reportErrorCode(soid,402);
 		} finally {
-			if (writer != null) {
-				try {
-					writer.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-			if (stream != null) {
-				try {
-					stream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			IOUtils.closeQuietly(writer);
+			IOUtils.closeQuietly(stream);
 			if (connection != null) {
 				connection.disconnect();
 			}

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.StatFs;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -81,15 +83,8 @@ public class ImageCache {
 											+ imgUrl);
 						} catch (Exception e) {
 							e.printStackTrace();
-							try {
-								if (fileOutputStream != null)
-									fileOutputStream.close();
-							} catch (Exception closeEx) {
-							}
-							try {
-								inputStream.close();
-							} catch (Exception closeEx) {
-							}
+							IOUtils.closeQuietly(fileOutputStream);
+							IOUtils.closeQuietly(inputStream);
 							if (imgFile != null) {
 								imgFile.delete();
 							}
