@@ -202,8 +202,7 @@ public class AdRequest {
 		return format;
 	}
 	public void setAdType(int adType) {
-		// The value is stored as the request id string. adType is set only by the constructor.
-		this.requestId = String.valueOf(adType);
+		this.adType = adType;
 	}
 
 	public void reportVid(String vid) {
