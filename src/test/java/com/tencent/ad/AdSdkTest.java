@@ -12,12 +12,18 @@ import com.tencent.ad.stat.AdConfig2;
 import com.tencent.ad.stat.AdReportEvent;
 import com.tencent.ad.stat.CookieHelper;
 import com.tencent.net.InternetService;
+import com.tencent.net.PersistentCookie;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.CookieHandler;
+import java.net.HttpCookie;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -98,7 +104,7 @@ public class AdSdkTest {
     }
 
     @Test
-    public void installedCookieStoreKeepsCookiesUntilCleared() throws Exception {
+    public void installedCookieStoreKeepsCookiesUntilClearedAndAStoredCookieComesBack() throws Exception {
         CookieHelper helper = CookieHelper.getInstance();
         helper.install();
         try {
@@ -115,5 +121,13 @@ public class AdSdkTest {
         } finally {
             CookieHandler.setDefault(null);
         }
+
+        HttpCookie cookie = new HttpCookie("uid", "42");
+        cookie.setPath("/");
+        ByteArrayOutputStream stored = new ByteArrayOutputStream();
+        new ObjectOutputStream(stored).writeObject(new PersistentCookie(cookie, new Date()));
+        PersistentCookie back = (PersistentCookie) new ObjectInputStream(
+                new ByteArrayInputStream(stored.toByteArray())).readObject();
+        assertEquals("uid=\"42\";$Path=\"/\"", back.getCookie().toString());
     }
 }
