@@ -34,6 +34,13 @@ public class ClockView extends FrameLayout {
 		handler.postDelayed(new ClockTicker(this), (60 - second) * 1000);
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The ticker reposts itself; it ends with the view.
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	final void updateTime() {
 		TextView tv = ((TextView) findViewById(R.id.clock));
 		Time time = new Time();
