@@ -74,7 +74,11 @@ public class LiveRoomParser {
 
         // 初始化弹幕
         Log.d("LiveRoomParser", "start to init danmu");
-        danmuClient = new TcpSession(this, ip, port, new SocketListener(this));
+        // The session's thread may connect before this assignment ends: SocketListener.onConnected
+        // waits for it on this parser.
+        synchronized (this) {
+            danmuClient = new TcpSession(this, ip, port, new SocketListener(this));
+        }
     }
 
     // 解析弹幕服务器列表

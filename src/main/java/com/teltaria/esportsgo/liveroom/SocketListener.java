@@ -30,7 +30,9 @@ class SocketListener implements ConnectionListener {
             // The server answers this with svrisokresp, which starts the heartbeat.
             hello.put("cmdid", "svrisokreq");
             // 发送请求
-            owner.danmuClient.sendJson(hello, false);
+            synchronized (owner) {
+                owner.danmuClient.sendJson(hello, false);
+            }
             Log.d("LiveRoomParser", "send svrisokreq");
         } catch (Exception e) {
             e.printStackTrace();
